@@ -694,7 +694,7 @@ public class CollageView extends View {
         // The selected sticker sees the event before selection is updated below. On ACTION_DOWN it
         // is therefore the sticker chosen by the previous gesture that receives it.
         if (selectedIndex >= 0 && stickerItems[selectedIndex] != null) {
-                stickerItems[selectedIndex].handleTouch(event);
+                stickerItems[selectedIndex].handleTouchEvent(event);
         }
 
         // These branches compare against getAction(), so events for a second pointer never match
@@ -736,12 +736,12 @@ public class CollageView extends View {
                         && lastY <= stickerItems[selectedIndex].getCenterY() + handleTolerance && lastY >= stickerItems[selectedIndex].getCenterY() - handleTolerance){
                     moveDragActive = true;
                 } else moveDragActive = false;
-                if (lastX <= stickerItems[selectedIndex].getCorner2X() + handleTolerance && lastX >= stickerItems[selectedIndex].getCorner2X() - handleTolerance
-                        && lastY <= stickerItems[selectedIndex].getCorner2Y() + handleTolerance && lastY >= stickerItems[selectedIndex].getCorner2Y() - handleTolerance){
+                if (lastX <= stickerItems[selectedIndex].getRotateHandleX() + handleTolerance && lastX >= stickerItems[selectedIndex].getRotateHandleX() - handleTolerance
+                        && lastY <= stickerItems[selectedIndex].getRotateHandleY() + handleTolerance && lastY >= stickerItems[selectedIndex].getRotateHandleY() - handleTolerance){
                     rotateDragActive = true;
                 } else rotateDragActive = false;
-                if (lastX <= stickerItems[selectedIndex].getCorner1X() + handleTolerance && lastX >= stickerItems[selectedIndex].getCorner1X() - handleTolerance
-                        && lastY <= stickerItems[selectedIndex].getCorner1Y() + handleTolerance && lastY >= stickerItems[selectedIndex].getCorner1Y() - handleTolerance){
+                if (lastX <= stickerItems[selectedIndex].getScaleHandleX() + handleTolerance && lastX >= stickerItems[selectedIndex].getScaleHandleX() - handleTolerance
+                        && lastY <= stickerItems[selectedIndex].getScaleHandleY() + handleTolerance && lastY >= stickerItems[selectedIndex].getScaleHandleY() - handleTolerance){
                     scaleDragActive = true;
                 } else scaleDragActive = false;
             } else {
@@ -765,7 +765,7 @@ public class CollageView extends View {
                 return true;
             }
 
-            if (sticker.isMovable() ) {
+            if (sticker.isSelected() ) {
                 if (scaleDragActive) {
                     x1 = startCenterX;
                     x2 = touchX;
@@ -790,7 +790,7 @@ public class CollageView extends View {
                     float x = (float) (lenLong * Math.sin(angle));
                     float y = (float) (lenLong * Math.cos(angle));
 
-                    angle = ImageUtils.getAngle(centerX - x, centerY - y, touchX, touchY, centerX, centerY);
+                    angle = ImageUtils.angleBetween(centerX - x, centerY - y, touchX, touchY, centerX, centerY);
 
                     // Convert radians to degrees
                     double sweep = 180 - Math.toDegrees(angle);
@@ -827,8 +827,8 @@ public class CollageView extends View {
                     if (w > stickerItems[selectedIndex].getStickerWidth()){
                         stickerItems[selectedIndex].setScaleWidth(w);
 
-                        stickerItems[selectedIndex].setX(anchorX);
-                        stickerItems[selectedIndex].setY(anchorY);
+                        stickerItems[selectedIndex].setPositionX(anchorX);
+                        stickerItems[selectedIndex].setPositionY(anchorY);
 
                     }
                     // As with the width, the height follows h only while h exceeds the baseline
@@ -836,20 +836,20 @@ public class CollageView extends View {
                     if (h > stickerItems[selectedIndex].getStickerHeight()){
                         stickerItems[selectedIndex].setScaleHeight(h);
 
-                        stickerItems[selectedIndex].setX(anchorX);
-                        stickerItems[selectedIndex].setY(anchorY);
+                        stickerItems[selectedIndex].setPositionX(anchorX);
+                        stickerItems[selectedIndex].setPositionY(anchorY);
 
                     }
                 }
                 else if (rotateDragActive) {
 
-                    int centerX = (int) (stickerItems[selectedIndex].getX() + stickerItems[selectedIndex].getWidth() / 2f);
-                    int centerY = (int) (stickerItems[selectedIndex].getY() + stickerItems[selectedIndex].getHeight() / 2f);
+                    int centerX = (int) (stickerItems[selectedIndex].getPositionX() + stickerItems[selectedIndex].getCurrentWidth() / 2f);
+                    int centerY = (int) (stickerItems[selectedIndex].getPositionY() + stickerItems[selectedIndex].getCurrentHeight() / 2f);
 
                     // The angle is measured from the ACTION_DOWN point, not the previous event, so
                     // rotation is absolute for the whole gesture. Both parts are truncated to
                     // whole degrees.
-                    double angle = ImageUtils.getAngle(downX, downY, touchX, touchY, centerX, centerY);
+                    double angle = ImageUtils.angleBetween(downX, downY, touchX, touchY, centerX, centerY);
 
                     stickerItems[selectedIndex].setRotation((int) startRotation + (int) Math.toDegrees(angle));
                 }
@@ -868,8 +868,8 @@ public class CollageView extends View {
                 else {
                     // Translation uses the delta from the previous event, which is why lastX/lastY
                     // are updated after every move.
-                    stickerItems[selectedIndex].setX(stickerItems[selectedIndex].getX() + deltaX);
-                    stickerItems[selectedIndex].setY(stickerItems[selectedIndex].getY() + deltaY);
+                    stickerItems[selectedIndex].setPositionX(stickerItems[selectedIndex].getPositionX() + deltaX);
+                    stickerItems[selectedIndex].setPositionY(stickerItems[selectedIndex].getPositionY() + deltaY);
                 }
             }
 

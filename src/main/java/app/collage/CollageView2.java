@@ -16,9 +16,9 @@ import android.view.View;
 import app.image.BitmapSticker;
 import app.image.Sticker;
 import java.io.FileNotFoundException;
-import listener.ImagePickListener;
-import util.ArcPathFactory;
-import util.ImageUtils;
+import app.listener.ImagePickListener;
+import app.util.ArcPathFactory;
+import app.util.ImageUtils;
 
 /**
  * A four-slot photo collage. Slot k (0 to 3) owns framePathk for drawing and clipping,
@@ -566,7 +566,7 @@ public class CollageView2 extends View {
                 }
                 // The bitmap is decoded for half the screen width and height, not the frame size;
                 // the sticker is scaled to the frame afterwards.
-                Bitmap bitmap = ImageUtils.loadScaledBitmap(imagePaths[i], (int) (displayMetrics.widthPixels * 0.5F), (int) (displayMetrics.heightPixels * 0.5F));
+                Bitmap bitmap = ImageUtils.decodeSampledBitmap(imagePaths[i], (int) (displayMetrics.widthPixels * 0.5F), (int) (displayMetrics.heightPixels * 0.5F));
                 if (i == 0) {
                     // The sticker is placed at the top-left corner of the region's bounding box.
                     BitmapSticker sticker = new BitmapSticker(getContext(), frameRegion0.getBounds().left, frameRegion0.getBounds().top, bitmap, false);
@@ -615,7 +615,7 @@ public class CollageView2 extends View {
         } else {
             // Single-image mode fills only the selected slot. When selectedIndex is -1, the bitmap
             // is loaded but not placed.
-            Bitmap bitmap = ImageUtils.loadScaledBitmap(this.imagePath, (int) (displayMetrics.widthPixels * 0.5F), (int) (displayMetrics.heightPixels * 0.5F));
+            Bitmap bitmap = ImageUtils.decodeSampledBitmap(this.imagePath, (int) (displayMetrics.widthPixels * 0.5F), (int) (displayMetrics.heightPixels * 0.5F));
             if (selectedIndex == 0) {
                 BitmapSticker sticker = new BitmapSticker(getContext(), frameRegion0.getBounds().left, frameRegion0.getBounds().top, bitmap, false);
                 float scale = Math.max((float) (frameRegion0.getBounds().right - frameRegion0.getBounds().left) / bitmap.getWidth(), (float) (frameRegion0.getBounds().bottom - frameRegion0.getBounds().top) / bitmap.getHeight());
@@ -667,7 +667,7 @@ public class CollageView2 extends View {
         // selected sticker, before the hit test below picks a new slot.
         if (selectedIndex >= 0 && photos[selectedIndex] != null) {
             Sticker curImage = photos[selectedIndex];
-            curImage.handleTouch(event);
+            curImage.handleTouchEvent(event);
         }
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -715,20 +715,20 @@ public class CollageView2 extends View {
                     moveMode = false;
                 }
                 //Finger near the right handle
-                if (downX <= photos[selectedIndex].getRightX() + touchSlop
-                        && downX >= photos[selectedIndex].getRightX() - touchSlop
-                        && downY <= photos[selectedIndex].getRightY() + touchSlop
-                        && downY >= photos[selectedIndex].getRightY() - touchSlop) {
+                if (downX <= photos[selectedIndex].getRotateHandleX() + touchSlop
+                        && downX >= photos[selectedIndex].getRotateHandleX() - touchSlop
+                        && downY <= photos[selectedIndex].getRotateHandleY() + touchSlop
+                        && downY >= photos[selectedIndex].getRotateHandleY() - touchSlop) {
                     scaleMode = true;
                 } else {
                     scaleMode = false;
                 }
 
                 //Finger near the left handle
-                if (downX <= photos[selectedIndex].getLeftX() + touchSlop
-                        && downX >= photos[selectedIndex].getLeftX() - touchSlop
-                        && downY <= photos[selectedIndex].getLeftY() + touchSlop
-                        && downY >= photos[selectedIndex].getLeftY() - touchSlop) {
+                if (downX <= photos[selectedIndex].getScaleHandleX() + touchSlop
+                        && downX >= photos[selectedIndex].getScaleHandleX() - touchSlop
+                        && downY <= photos[selectedIndex].getScaleHandleY() + touchSlop
+                        && downY >= photos[selectedIndex].getScaleHandleY() - touchSlop) {
                     rotateMode = true;
                 } else {
                     rotateMode = false;
@@ -756,7 +756,7 @@ public class CollageView2 extends View {
                 invalidate();
                 return true;
             }
-            if (curImage.canMove()) {
+            if (curImage.isSelected()) {
                 if (rotateMode) {
                     //Resize the picture around the midpoint between its start center and the finger
                     float x0 = (startCenterX + touchX) / 2.0f;
@@ -768,7 +768,7 @@ public class CollageView2 extends View {
                     // flipped. rpx, rpy is the point on the circle at the starting rotation.
                     float rpx = x0 - (float) (Math.sin(startRotation * -0.017453293) * radius);
                     float rpy = y0 - (float) (Math.cos(startRotation * -0.017453293) * radius);
-                    double cacheRot = 180.0 - Math.toDegrees(ImageUtils.computeAngle(rpx, rpy, touchX, touchY, x0, y0));
+                    double cacheRot = 180.0 - Math.toDegrees(ImageUtils.angleBetween(rpx, rpy, touchX, touchY, x0, y0));
                     double cornerRot = ((startRotation + 180.0f) + cacheRot) * -0.017453293;
                     // cacheScx, cacheScy lies on that circle, so its lines to the start center and
                     // to the finger meet at a right angle. hA and hB are those two legs: the
@@ -785,21 +785,21 @@ public class CollageView2 extends View {
                     // scaled size below stickerWidth or stickerHeight.
                     if (hB > photos[selectedIndex].getStickerWidth()) {
                         photos[selectedIndex].setScaleWidth(hB);
-                        photos[selectedIndex].setX(X);
-                        photos[selectedIndex].setY(Y);
+                        photos[selectedIndex].setPositionX(X);
+                        photos[selectedIndex].setPositionY(Y);
                     }
                     if (hA > photos[selectedIndex].getStickerHeight()) {
                         photos[selectedIndex].setScaleHeight(hA);
-                        photos[selectedIndex].setX(X);
-                        photos[selectedIndex].setY(Y);
+                        photos[selectedIndex].setPositionX(X);
+                        photos[selectedIndex].setPositionY(Y);
                     }
                 } else if (scaleMode) {
                     // This branch changes only rotation. The new rotation is the start rotation
                     // plus the angle between the first touch and the current touch, measured
                     // around the picture's center. Both parts are truncated to whole degrees.
-                    int centerX = (int) (photos[selectedIndex].getX() + (photos[selectedIndex].getWidth() / 2.0f));
-                    int centerY = (int) (photos[selectedIndex].getY() + (photos[selectedIndex].getHeight() / 2.0f));
-                    double angle = ImageUtils.computeAngle(startTouchX, startTouchY, touchX, touchY, centerX, centerY);
+                    int centerX = (int) (photos[selectedIndex].getPositionX() + (photos[selectedIndex].getCurrentWidth() / 2.0f));
+                    int centerY = (int) (photos[selectedIndex].getPositionY() + (photos[selectedIndex].getCurrentHeight() / 2.0f));
+                    double angle = ImageUtils.angleBetween(startTouchX, startTouchY, touchX, touchY, centerX, centerY);
                     photos[selectedIndex].setRotation((int) startRotation + (int) Math.toDegrees(angle));
 
                 } else if (moveMode) {
@@ -816,8 +816,8 @@ public class CollageView2 extends View {
                     }
                     //Otherwise move the picture along with the finger
                 } else {
-                    photos[selectedIndex].setX(photos[selectedIndex].getX() + dx);
-                    photos[selectedIndex].setY(photos[selectedIndex].getY() + dy);
+                    photos[selectedIndex].setPositionX(photos[selectedIndex].getPositionX() + dx);
+                    photos[selectedIndex].setPositionY(photos[selectedIndex].getPositionY() + dy);
                 }
             }
 

@@ -14,8 +14,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import image.ImageUtils;
-import listener.ImagePickListener;
+import app.util.ImageUtils;
+import app.listener.ImagePickListener;
 import app.image.BitmapSticker;
 
 /**
@@ -87,7 +87,7 @@ public class CollageView3 extends View {
                 // is set.
                 if (frames[selectedIndex] == null) {
                     if (pickListener != null) {
-                        pickListener.onImagePickRequested();
+                        pickListener.onPickRequested(getX() + e.getX(), getY() + e.getY());
                     }
                     deleteMode = false;
                     rotateMode = false;
@@ -1605,7 +1605,7 @@ public class CollageView3 extends View {
                     if (paths[i] == null) break;
                     // The decode request is half the display size in each dimension, e.g. 540 x
                     // 1170 on a 1080 x 2340 screen.
-                    Bitmap b = ImageUtils.loadBitmap(paths[i], (int) (metrics.widthPixels * 0.5f), (int) (metrics.heightPixels * 0.5f));
+                    Bitmap b = ImageUtils.decodeSampledBitmap(paths[i], (int) (metrics.widthPixels * 0.5f), (int) (metrics.heightPixels * 0.5f));
                     if (i == 0) {
                         // The sticker starts at the top-left of the region's bounding box. For
                         // triangles and arcs that corner lies outside the visible shape.
@@ -1646,7 +1646,7 @@ public class CollageView3 extends View {
             } else {
                 // Single-image mode places the image only into the selected frame. With
                 // selectedIndex at -1 no sticker is created.
-                Bitmap b = ImageUtils.loadBitmap(imagePath, (int) (metrics.widthPixels * 0.5f), (int) (metrics.heightPixels * 0.5f));
+                Bitmap b = ImageUtils.decodeSampledBitmap(imagePath, (int) (metrics.widthPixels * 0.5f), (int) (metrics.heightPixels * 0.5f));
                 if (selectedIndex == 0) {
                     BitmapSticker sticker = new BitmapSticker(getContext(), firstRegion.getBounds().left, firstRegion.getBounds().top, b, false);
                     float scale = Math.max(((float) (firstRegion.getBounds().right - firstRegion.getBounds().left)) / b.getWidth(), ((float) (firstRegion.getBounds().bottom - firstRegion.getBounds().top)) / b.getHeight());
@@ -1700,7 +1700,7 @@ public class CollageView3 extends View {
         // This also runs before the ACTION_DOWN hit test, so a new down event first goes to the
         // sticker selected by the previous gesture.
         if (selectedIndex >= 0 && frames[selectedIndex] != null)
-            frames[selectedIndex].handleTouch(event);
+            frames[selectedIndex].handleTouchEvent(event);
 
         // getAction() is compared without masking. Down and up events of a second finger carry
         // pointer index bits and match none of these branches.
@@ -1731,12 +1731,12 @@ public class CollageView3 extends View {
             // rotation keeps its angle at the start of the gesture.
             if (frames[selectedIndex].isTouchInside(lastX, lastY)) {
                 frames[selectedIndex].setSelected(true);
-                frameX = frames[selectedIndex].getFirstX();
-                frameY = frames[selectedIndex].getFirstY();
+                frameX = frames[selectedIndex].getDeleteHandleX();
+                frameY = frames[selectedIndex].getDeleteHandleY();
                 rotation = frames[selectedIndex].getRotation();
 
                 // Which corner handle (if any) the touch started on.
-                if (lastX <= frames[selectedIndex].getFirstX() + handleSlop && lastX >= frames[selectedIndex].getFirstX() - handleSlop && lastY <= frames[selectedIndex].getFirstY() + handleSlop && lastY >= frames[selectedIndex].getFirstY() - handleSlop) {
+                if (lastX <= frames[selectedIndex].getDeleteHandleX() + handleSlop && lastX >= frames[selectedIndex].getDeleteHandleX() - handleSlop && lastY <= frames[selectedIndex].getDeleteHandleY() + handleSlop && lastY >= frames[selectedIndex].getDeleteHandleY() - handleSlop) {
                     deleteMode = true;
                 } else deleteMode = false;
 
@@ -1744,11 +1744,11 @@ public class CollageView3 extends View {
                 // deletes, the second rotates, the third scales. The flags are set independently,
                 // so several can be true when corners lie close together. The move handler then
                 // checks scale first, then rotate, then delete.
-                if (lastX <= frames[selectedIndex].getSecondX() + handleSlop && lastX >= frames[selectedIndex].getSecondX() - handleSlop && lastY <= frames[selectedIndex].getSecondY() + handleSlop && lastY >= frames[selectedIndex].getSecondY() - handleSlop) {
+                if (lastX <= frames[selectedIndex].getRotateHandleX() + handleSlop && lastX >= frames[selectedIndex].getRotateHandleX() - handleSlop && lastY <= frames[selectedIndex].getRotateHandleY() + handleSlop && lastY >= frames[selectedIndex].getRotateHandleY() - handleSlop) {
                     rotateMode = true;
                 } else rotateMode = false;
 
-                if (lastX <= frames[selectedIndex].getThirdX() + handleSlop && lastX >= frames[selectedIndex].getThirdX() - handleSlop && lastY <= frames[selectedIndex].getThirdY() + handleSlop && lastY >= frames[selectedIndex].getThirdY() - handleSlop) {
+                if (lastX <= frames[selectedIndex].getScaleHandleX() + handleSlop && lastX >= frames[selectedIndex].getScaleHandleX() - handleSlop && lastY <= frames[selectedIndex].getScaleHandleY() + handleSlop && lastY >= frames[selectedIndex].getScaleHandleY() - handleSlop) {
                     scaleMode = true;
                 } else scaleMode = false;
 
@@ -1774,7 +1774,7 @@ public class CollageView3 extends View {
 
             // isEditable gates scaling, rotating, deleting and dragging alike. lastX/lastY still
             // advance below when it is false.
-            if (frames[selectedIndex].isEditable()) {
+            if (frames[selectedIndex].isSelected()) {
                 if (scaleMode) {
                     float xc = (frameX + touchX) / 2;
                     float yc = (frameY + touchY) / 2;
@@ -1814,21 +1814,21 @@ public class CollageView3 extends View {
                     // size under getStickerWidth x getStickerHeight.
                     if (vector > frames[selectedIndex].getStickerWidth()) {
                         frames[selectedIndex].setScaleWidth(vector);
-                        frames[selectedIndex].setX(x);
-                        frames[selectedIndex].setY(y);
+                        frames[selectedIndex].setPositionX(x);
+                        frames[selectedIndex].setPositionY(y);
                     }
 
                     if (diagonal > frames[selectedIndex].getStickerHeight()) {
                         frames[selectedIndex].setScaleHeight(diagonal);
-                        frames[selectedIndex].setX(x);
-                        frames[selectedIndex].setY(y);
+                        frames[selectedIndex].setPositionX(x);
+                        frames[selectedIndex].setPositionY(y);
                     }
 
                 } else if (rotateMode) {
                     // The rotation centre is the sticker's position plus half its size, truncated
                     // to whole pixels.
-                    int cx = (int) (frames[selectedIndex].getX() + frames[selectedIndex].getWidth() / 2.0f);
-                    int cy = (int) (frames[selectedIndex].getY() + frames[selectedIndex].getHeight() / 2.0f);
+                    int cx = (int) (frames[selectedIndex].getPositionX() + frames[selectedIndex].getCurrentWidth() / 2.0f);
+                    int cy = (int) (frames[selectedIndex].getPositionY() + frames[selectedIndex].getCurrentHeight() / 2.0f);
 
                     // The angle is taken from the down point, not the previous move. The sticker's
                     // angle is always the starting rotation plus the total sweep since
@@ -1840,10 +1840,10 @@ public class CollageView3 extends View {
                     // Delete stays armed only while the finger remains inside the first-corner
                     // handle. Once it slides out, later moves in this gesture drag the sticker
                     // instead.
-                    deleteMode = touchX <= frames[selectedIndex].getFirstX() + handleSlop && touchX >= frames[selectedIndex].getFirstX() - handleSlop && touchY <= frames[selectedIndex].getFirstY() + handleSlop && touchY >= frames[selectedIndex].getFirstY() - handleSlop;
+                    deleteMode = touchX <= frames[selectedIndex].getDeleteHandleX() + handleSlop && touchX >= frames[selectedIndex].getDeleteHandleX() - handleSlop && touchY <= frames[selectedIndex].getDeleteHandleY() + handleSlop && touchY >= frames[selectedIndex].getDeleteHandleY() - handleSlop;
                 } else {
-                    frames[selectedIndex].setX(frames[selectedIndex].getX() + dx);
-                    frames[selectedIndex].setY(frames[selectedIndex].getY() + dy);
+                    frames[selectedIndex].setPositionX(frames[selectedIndex].getPositionX() + dx);
+                    frames[selectedIndex].setPositionY(frames[selectedIndex].getPositionY() + dy);
                 }
             }
             lastX = touchX;

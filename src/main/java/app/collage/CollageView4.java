@@ -194,7 +194,7 @@ public class CollageView4 extends View implements
 		float y = ev.getY();
 		// Guards against a selectedIndex left stale after a sticker was removed on ACTION_UP.
 		if(this.items !=null && this.items.size()>0 && this.selectedIndex>=0 && this.items.size()>selectedIndex){
-			this.items.get(selectedIndex).onTouchEvent(ev);
+			this.items.get(selectedIndex).handleTouchEvent(ev);
 		}
 		
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
@@ -517,11 +517,11 @@ public class CollageView4 extends View implements
 
 						// The rotation pivot comes from the text position offset by half its width
 						// and height.
-						int centerX = (int) item.getX() - ((int) item
+						int centerX = (int) item.getPositionX() - ((int) item
 								.getTextWidth() >> 1);
-						int centerY = (int) item.getY() + ((int) item.getTextHeight() >> 1);
+						int centerY = (int) item.getPositionY() + ((int) item.getTextHeight() >> 1);
 
-						double angle = ImageUtils.computeAngle(
+						double angle = ImageUtils.angleBetween(
 								downXExact, downYExact, x,
 								y, centerX, centerY);
 
@@ -530,9 +530,9 @@ public class CollageView4 extends View implements
 										+ (int) Math.toDegrees(angle));
 					} else {
 
-						((TextSticker) items.get(selectedIndex)).setX((int) ((TextSticker) items.get(selectedIndex)).getX()
+						((TextSticker) items.get(selectedIndex)).setPositionX((int) ((TextSticker) items.get(selectedIndex)).getPositionX()
 								+ dx);
-						((TextSticker) items.get(selectedIndex)).setY((int) ((TextSticker) items.get(selectedIndex)).getY()
+						((TextSticker) items.get(selectedIndex)).setPositionY((int) ((TextSticker) items.get(selectedIndex)).getPositionY()
 								+ dy);
 					}
 				} else if (items.get(selectedIndex) instanceof BitmapSticker) {
@@ -575,7 +575,7 @@ public class CollageView4 extends View implements
 						dw = x;
 						dh = y;
 
-						double angle = ImageUtils.computeAngle(newX, newY,
+						double angle = ImageUtils.angleBetween(newX, newY,
 								dw, dh, centerX, centerY);
 
 						angle = 180 - Math.toDegrees(angle);
@@ -612,21 +612,21 @@ public class CollageView4 extends View implements
 						// the sticker's current one, so this handle only enlarges.
 						if (widthNew > item.getStickerWidth()) {
 							item.setScaleWidth(widthNew);
-							item.setX(newX);
-							item.setY(newY);
+							item.setPositionX(newX);
+							item.setPositionY(newY);
 						}
 
 						if (heightNew > item.getStickerHeight()) {
 							item.setScaleHeight(heightNew);
-							item.setX(newX);
-							item.setY(newY);
+							item.setPositionX(newX);
+							item.setPositionY(newY);
 						}
 					} else if (rotateMode) {
 						// Bitmap stickers rotate about the centre of their box.
-						int centerX = (int) (item.getX() + (item.getWidth() / 2.0F));
-						int centerY = (int) (item.getY() + (item.getHeight() / 2.0F));
+						int centerX = (int) (item.getPositionX() + (item.getCurrentWidth() / 2.0F));
+						int centerY = (int) (item.getPositionY() + (item.getCurrentHeight() / 2.0F));
 
-						double angle = ImageUtils.computeAngle(
+						double angle = ImageUtils.angleBetween(
 								downXExact, downYExact, x,
 								y, centerX, centerY);
 
@@ -634,8 +634,8 @@ public class CollageView4 extends View implements
 								+ (int) Math.toDegrees(angle));
 
 					} else {
-						item.setX(item.getX() + dx);
-						item.setY(item.getY() + dy);
+						item.setPositionX(item.getPositionX() + dx);
+						item.setPositionY(item.getPositionY() + dy);
 					}
 				}
 			}

@@ -1,7 +1,9 @@
 package app.collage;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
@@ -55,6 +57,27 @@ public class CropView extends View {
     private boolean scaling;
     private boolean rotating;
     private DisplayMetrics displayMetrics;
+
+    /**
+     * One frame of the given shape (FREE, CIRCLE, OVAL_1 .. OVAL_3_2, or 7), with a white border
+     * and a grey fill while it has no image.
+     */
+    public CropView(Context context, int shape) {
+        super(context);
+        this.shape = shape;
+        this.images = new BitmapSticker[1];
+        this.paths = new String[1];
+        this.clipRegion = new Region();
+        this.boundaryPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.boundaryPaint.setColor(Color.GRAY);
+        this.outerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.outerPaint.setColor(Color.WHITE);
+        this.borderWidth = ImageUtils.dpToPx(2, context);
+        this.inset = this.borderWidth;
+        this.tolerance = ImageUtils.dpToPx(20, context);
+        this.displayMetrics = context.getResources().getDisplayMetrics();
+        this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
+    }
 
     /**
      * Only slot 0 is checked, and only slot 0 is drawn in onDraw.
@@ -234,7 +257,7 @@ public class CropView extends View {
         this.touchY = event.getY();
         // On a down event the sticker sees the event before clickedIndex is recomputed below.
         if (this.clickedIndex == 0 && this.images[this.clickedIndex] != null) {
-            this.images[this.clickedIndex].handleTouch(event);
+            this.images[this.clickedIndex].handleTouchEvent(event);
         }
         // The raw action codes are 0 down, 2 move and 1 up. The action is not masked, so
         // second-finger pointer events match none of them.
@@ -254,23 +277,23 @@ public class CropView extends View {
             }
             if (this.images[this.clickedIndex].isTouchInside(this.downX, this.downY)) {
                 this.images[this.clickedIndex].setSelected(true);
-                this.imageLeft = this.images[this.clickedIndex].getX();
-                this.imageTop = this.images[this.clickedIndex].getY();
-                this.imageAngle = this.images[this.clickedIndex].getAngle();
+                this.imageLeft = this.images[this.clickedIndex].getDeleteHandleX();
+                this.imageTop = this.images[this.clickedIndex].getDeleteHandleY();
+                this.imageAngle = this.images[this.clickedIndex].getRotation();
                 // Each handle is a square of ±tolerance around a sticker point. The getX/getY
                 // handle sets moving, the scale point sets scaling and the rotate point sets
                 // rotating.
-                if (this.downX <= this.images[this.clickedIndex].getX() + this.tolerance && this.downX >= this.images[this.clickedIndex].getX() - this.tolerance && this.downY <= this.images[this.clickedIndex].getY() + this.tolerance && this.downY >= this.images[this.clickedIndex].getY() - this.tolerance) {
+                if (this.downX <= this.images[this.clickedIndex].getDeleteHandleX() + this.tolerance && this.downX >= this.images[this.clickedIndex].getDeleteHandleX() - this.tolerance && this.downY <= this.images[this.clickedIndex].getDeleteHandleY() + this.tolerance && this.downY >= this.images[this.clickedIndex].getDeleteHandleY() - this.tolerance) {
                     this.moving = true;
                 } else {
                     this.moving = false;
                 }
-                if (this.downX <= this.images[this.clickedIndex].getScaleX() + this.tolerance && this.downX >= this.images[this.clickedIndex].getScaleX() - this.tolerance && this.downY <= this.images[this.clickedIndex].getScaleY() + this.tolerance && this.downY >= this.images[this.clickedIndex].getScaleY() - this.tolerance) {
+                if (this.downX <= this.images[this.clickedIndex].getRotateHandleX() + this.tolerance && this.downX >= this.images[this.clickedIndex].getRotateHandleX() - this.tolerance && this.downY <= this.images[this.clickedIndex].getRotateHandleY() + this.tolerance && this.downY >= this.images[this.clickedIndex].getRotateHandleY() - this.tolerance) {
                     this.scaling = true;
                 } else {
                     this.scaling = false;
                 }
-                if (this.downX <= this.images[this.clickedIndex].getRotateX() + this.tolerance && this.downX >= this.images[this.clickedIndex].getRotateX() - this.tolerance && this.downY <= this.images[this.clickedIndex].getRotateY() + this.tolerance && this.downY >= this.images[this.clickedIndex].getRotateY() - this.tolerance) {
+                if (this.downX <= this.images[this.clickedIndex].getScaleHandleX() + this.tolerance && this.downX >= this.images[this.clickedIndex].getScaleHandleX() - this.tolerance && this.downY <= this.images[this.clickedIndex].getScaleHandleY() + this.tolerance && this.downY >= this.images[this.clickedIndex].getScaleHandleY() - this.tolerance) {
                     this.rotating = true;
                 } else {
                     this.rotating = false;
@@ -293,7 +316,7 @@ public class CropView extends View {
             } else if (this.images[this.clickedIndex].locked) {
                 invalidate();
                 return true;
-            } else if (this.images[this.clickedIndex].isEditable()) {
+            } else if (this.images[this.clickedIndex].isSelected()) {
                 // The rotating flag drives resizing, and the scaling flag below drives the angle.
                 if (this.rotating) {
                     // This circle has its diameter from the sticker's anchor at touch-down to the
@@ -313,27 +336,27 @@ public class CropView extends View {
                     // size, so this gesture never shrinks the sticker below that size.
                     if (dist2 > this.images[this.clickedIndex].getStickerWidth()) {
                         this.images[this.clickedIndex].setScaleWidth(dist2);
-                        this.images[this.clickedIndex].setPosX(x2);
-                        this.images[this.clickedIndex].setPosY(y2);
+                        this.images[this.clickedIndex].setPositionX(x2);
+                        this.images[this.clickedIndex].setPositionY(y2);
                     }
                     if (dist1 > this.images[this.clickedIndex].getStickerHeight()) {
                         this.images[this.clickedIndex].setScaleHeight(dist1);
-                        this.images[this.clickedIndex].setPosX(x2);
-                        this.images[this.clickedIndex].setPosY(y2);
+                        this.images[this.clickedIndex].setPositionX(x2);
+                        this.images[this.clickedIndex].setPositionY(y2);
                     }
                 } else if (this.scaling) {
-                    int centerX2 = (int) (this.images[this.clickedIndex].getPosX() + (this.images[this.clickedIndex].getWidth() / 2.0f));
-                    int centerY2 = (int) (this.images[this.clickedIndex].getPosY() + (this.images[this.clickedIndex].getHeight() / 2.0f));
+                    int centerX2 = (int) (this.images[this.clickedIndex].getPositionX() + (this.images[this.clickedIndex].getCurrentWidth() / 2.0f));
+                    int centerY2 = (int) (this.images[this.clickedIndex].getPositionY() + (this.images[this.clickedIndex].getCurrentHeight() / 2.0f));
                     // startX/startY are set only on down, so the angle is the total sweep since
                     // touch-down added to the starting angle. Both are truncated to whole degrees.
-                    this.images[this.clickedIndex].setAngle(((int) this.imageAngle) + ((int) Math.toDegrees(ImageUtils.angleBetween(this.startX, this.startY, this.touchX, this.touchY, centerX2, centerY2))));
+                    this.images[this.clickedIndex].setRotation(((int) this.imageAngle) + ((int) Math.toDegrees(ImageUtils.angleBetween(this.startX, this.startY, this.touchX, this.touchY, centerX2, centerY2))));
                 } else if (this.moving) {
                     // Moving stays true only while the finger remains inside the handle square.
                     // Dragging off it cancels the removal done on release.
-                    this.moving = this.touchX <= this.images[this.clickedIndex].getX() + this.tolerance && this.touchX >= this.images[this.clickedIndex].getX() - this.tolerance && this.touchY <= this.images[this.clickedIndex].getY() + this.tolerance && this.touchY >= this.images[this.clickedIndex].getY() - this.tolerance;
+                    this.moving = this.touchX <= this.images[this.clickedIndex].getDeleteHandleX() + this.tolerance && this.touchX >= this.images[this.clickedIndex].getDeleteHandleX() - this.tolerance && this.touchY <= this.images[this.clickedIndex].getDeleteHandleY() + this.tolerance && this.touchY >= this.images[this.clickedIndex].getDeleteHandleY() - this.tolerance;
                 } else if (this.clickedIndex == 0) {
-                    this.images[this.clickedIndex].setPosX(this.images[this.clickedIndex].getPosX() + dx);
-                    this.images[this.clickedIndex].setPosY(this.images[this.clickedIndex].getPosY() + dy);
+                    this.images[this.clickedIndex].setPositionX(this.images[this.clickedIndex].getPositionX() + dx);
+                    this.images[this.clickedIndex].setPositionY(this.images[this.clickedIndex].getPositionY() + dy);
                 }
             }
             this.downX = this.touchX;

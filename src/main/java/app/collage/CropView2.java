@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.renlazo.manhairstyle.R;
 
-import utils.ImageUtils;
+import app.util.ImageUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Timer;
@@ -193,7 +193,7 @@ public class CropView2 extends View implements View.OnTouchListener {
 	 * Turns the image 90 degrees counter-clockwise. A magnitude of 360 is reset first, so rotation
 	 * stays within ±360 and the 90/270 checks keep matching.
 	 */
-	public void s(){
+	public void rotateLeft(){
 		if(Math.abs(rotation)==360){
 			rotation=0;	
 		}
@@ -204,9 +204,9 @@ public class CropView2 extends View implements View.OnTouchListener {
 	}
 	
 	/**
-	 * Turns the image 90 degrees clockwise, with the same ±360 reset as s().
+	 * Turns the image 90 degrees clockwise, with the same ±360 reset as rotateLeft().
 	 */
-	public void t(){
+	public void rotateRight(){
 		if(Math.abs(rotation)==360){
 			rotation=0;	
 		}

@@ -342,7 +342,7 @@ public class PhotoCollageView extends View {
                 // The loop stops at the first null path, so the second slot loads only when the
                 // first path is set.
                 for (int i = 0; i < imagePaths.length && imagePaths[i] != null; i++) {
-                    Bitmap bitmap = ImageUtils.loadBitmap(imagePaths[i], (int) (displayMetrics.widthPixels * 0.5f), (int) (displayMetrics.heightPixels * 0.5f));
+                    Bitmap bitmap = ImageUtils.decodeSampledBitmap(imagePaths[i], (int) (displayMetrics.widthPixels * 0.5f), (int) (displayMetrics.heightPixels * 0.5f));
                     if(i==0){
                         BitmapSticker sticker = new BitmapSticker(getContext(), firstRegion.getBounds().left, firstRegion.getBounds().top, bitmap, false);
                         // max of the two ratios makes the photo cover the region's bounding box in
@@ -372,7 +372,7 @@ public class PhotoCollageView extends View {
                     }
                 }
             } else {
-                Bitmap bitmap = ImageUtils.loadBitmap(imagePath, (int) (displayMetrics.widthPixels * 0.5f), (int) (displayMetrics.heightPixels * 0.5f));
+                Bitmap bitmap = ImageUtils.decodeSampledBitmap(imagePath, (int) (displayMetrics.widthPixels * 0.5f), (int) (displayMetrics.heightPixels * 0.5f));
                 if(selectedIndex==0){
                     BitmapSticker sticker = new BitmapSticker(getContext(), firstRegion.getBounds().left, firstRegion.getBounds().top, bitmap, false);
                     float zoomFactor = Math.max((float) (firstRegion.getBounds().right - firstRegion.getBounds().left) / (float) bitmap.getWidth(), (float) (firstRegion.getBounds().bottom - firstRegion.getBounds().top) / (float) bitmap.getHeight());
@@ -433,21 +433,21 @@ public class PhotoCollageView extends View {
                 return true;
             if (photos[selectedIndex].isTouchInside(lastTouchX, lastTouchY)) {
                 photos[selectedIndex].setSelected(true);
-                startAnchorX = photos[selectedIndex].getDeleteCornerX();
-                startAnchorY = photos[selectedIndex].getDeleteCornerY();
+                startAnchorX = photos[selectedIndex].getDeleteHandleX();
+                startAnchorY = photos[selectedIndex].getDeleteHandleY();
                 startRotation = photos[selectedIndex].getRotation();
                 // Each handle is hit inside a square of plus or minus touchSlop around its corner.
                 // The three flags are set independently. If several are true, ACTION_MOVE gives
                 // scale priority, then rotate, then the delete corner.
-                if (lastTouchX <= photos[selectedIndex].getDeleteCornerX() + touchSlop && lastTouchX >= photos[selectedIndex].getDeleteCornerX() - touchSlop && lastTouchY <= photos[selectedIndex].getDeleteCornerY() + touchSlop && lastTouchY >= photos[selectedIndex].getDeleteCornerY() - touchSlop)
+                if (lastTouchX <= photos[selectedIndex].getDeleteHandleX() + touchSlop && lastTouchX >= photos[selectedIndex].getDeleteHandleX() - touchSlop && lastTouchY <= photos[selectedIndex].getDeleteHandleY() + touchSlop && lastTouchY >= photos[selectedIndex].getDeleteHandleY() - touchSlop)
                     isResizing = true;
                 else
                     isResizing = false;
-                if (lastTouchX <= photos[selectedIndex].getRotateCornerX() + touchSlop && lastTouchX >= photos[selectedIndex].getRotateCornerX() - touchSlop && lastTouchY <= photos[selectedIndex].getRotateCornerY() + touchSlop && lastTouchY >= photos[selectedIndex].getRotateCornerY() - touchSlop)
+                if (lastTouchX <= photos[selectedIndex].getRotateHandleX() + touchSlop && lastTouchX >= photos[selectedIndex].getRotateHandleX() - touchSlop && lastTouchY <= photos[selectedIndex].getRotateHandleY() + touchSlop && lastTouchY >= photos[selectedIndex].getRotateHandleY() - touchSlop)
                     isRotating = true;
                 else
                     isRotating = false;
-                if (lastTouchX <= photos[selectedIndex].getScaleCornerX() + touchSlop && lastTouchX >= photos[selectedIndex].getScaleCornerX() - touchSlop && lastTouchY <= photos[selectedIndex].getScaleCornerY() + touchSlop && lastTouchY >= photos[selectedIndex].getScaleCornerY() - touchSlop)
+                if (lastTouchX <= photos[selectedIndex].getScaleHandleX() + touchSlop && lastTouchX >= photos[selectedIndex].getScaleHandleX() - touchSlop && lastTouchY <= photos[selectedIndex].getScaleHandleY() + touchSlop && lastTouchY >= photos[selectedIndex].getScaleHandleY() - touchSlop)
                     isScaling = true;
                 else
                     isScaling = false;
@@ -506,14 +506,14 @@ public class PhotoCollageView extends View {
                     // The pivot is the sticker centre, position plus half the scaled size. The new
                     // angle is the start rotation plus the angle swept from the down point, both
                     // truncated to whole degrees.
-                    int widthHalf = (int) (photos[selectedIndex].getPositionX() + photos[selectedIndex].getScaleWidth() / 2);
-                    int lengthHalf = (int) (photos[selectedIndex].getPositionY() + photos[selectedIndex].getScaleHeight() / 2);
+                    int widthHalf = (int) (photos[selectedIndex].getPositionX() + photos[selectedIndex].getCurrentWidth() / 2);
+                    int lengthHalf = (int) (photos[selectedIndex].getPositionY() + photos[selectedIndex].getCurrentHeight() / 2);
                     double vectorAngle= ImageUtils.angleBetween(downX, downY, touchX, touchY, widthHalf, lengthHalf);
                     photos[selectedIndex].setRotation((int) startRotation + (int) Math.toDegrees(vectorAngle));
                 } else if (isResizing) {
                     // The delete-corner flag survives only while the finger stays within touchSlop
                     // of that corner. Moving away cancels the removal that ACTION_UP would do.
-                    isResizing = touchX <= photos[selectedIndex].getDeleteCornerX() + touchSlop && touchX >= photos[selectedIndex].getDeleteCornerX() - touchSlop && touchY <= photos[selectedIndex].getDeleteCornerY() + touchSlop && touchY >= photos[selectedIndex].getDeleteCornerY() - touchSlop;
+                    isResizing = touchX <= photos[selectedIndex].getDeleteHandleX() + touchSlop && touchX >= photos[selectedIndex].getDeleteHandleX() - touchSlop && touchY <= photos[selectedIndex].getDeleteHandleY() + touchSlop && touchY >= photos[selectedIndex].getDeleteHandleY() - touchSlop;
                 } else {
                     // A plain drag moves by the delta since the previous ACTION_MOVE, because
                     // lastTouch is updated after each one.

@@ -92,7 +92,7 @@ public class ShapeImageView extends ImageView{
 						Integer.parseInt(params[0]),
 						Integer.parseInt(params[1]), Integer.parseInt(params[2]));
 			} else if (params[3].equalsIgnoreCase("true")) {
-				bitmap = ImageUtils.decodeScaledFile(params[0],
+				bitmap = ImageUtils.decodeSampledBitmap(params[0],
 						Integer.parseInt(params[1]), Integer.parseInt(params[2]));
 			} else
 				return null;

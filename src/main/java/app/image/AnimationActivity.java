@@ -10,4 +10,16 @@ public class AnimationActivity extends Activity implements Animation.AnimationLi
      */
     public static int requestCodeA = 52441;
     public static int requestCodeB = 52443;
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
 }

@@ -172,6 +172,11 @@ public class TextSticker extends Sticker {
 
 	}
 
+	@Override
+	protected void beginScale() {
+		baseScaleX = textSize;
+	}
+
 	public String getText() {
 		return text;
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import util.ImageUtils;
+import app.util.ImageUtils;
 
 /**
  * Arranges exactly five children in one of the arrangements 0 to 21 chosen by {@code pattern}.

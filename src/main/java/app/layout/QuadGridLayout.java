@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import util.ImageUtils;
+import app.util.ImageUtils;
 
 /**
  * Arranges exactly four children in one of nine fixed arrangements, chosen by the layout mode

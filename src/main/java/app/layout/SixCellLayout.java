@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import util.ImageUtils;
+import app.util.ImageUtils;
 
 /**
  * Lays out exactly six children in one of ten fixed arrangements, picked by pattern (0 to 9).

@@ -1,29 +1,29 @@
 package app.viewmodel;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import u1.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import v1.g_2;
-
-public final class ViewModelInitializer<T extends e0_2> {
+public final class ViewModelInitializer<T extends ViewModel> {
     private final Class<T> clazz;
-    private final l_2<Extras, T> initializer;
+    private final Function1<CreationExtras, T> initializer;
 
-    public ViewModelInitializer(Class<T> clazz, l_2<? super Extras, ? extends T> initializer) {
-        g_2.e(clazz, "clazz");
-        g_2.e(initializer, "initializer");
+    public ViewModelInitializer(Class<T> clazz, Function1<? super CreationExtras, ? extends T> initializer) {
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.clazz = clazz;
-        // The double cast drops the wildcards. The factory calls it with Extras and expects a T
-        // back.
-        this.initializer = (l_2<Extras, T>) (l_2) initializer;
+        // The double cast drops the wildcards. The factory calls it with CreationExtras and expects
+        // a T back.
+        this.initializer = (Function1<CreationExtras, T>) (Function1) initializer;
     }
 
     public final Class<T> getClazz() {
         return this.clazz;
     }
 
-    public final l_2<Extras, T> getInitializer() {
+    public final Function1<CreationExtras, T> getInitializer() {
         return this.initializer;
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b1.ResourceSelectListener;
+import app.listener.ResourceSelectListener;
 
 import app.collage.ShapeImageView;
 

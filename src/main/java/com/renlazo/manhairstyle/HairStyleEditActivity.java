@@ -14,13 +14,13 @@ import app.layout.QuadGridLayout;
 import app.layout.SixCellLayout;
 import app.layout.ThreeChildLayout;
 import app.layout.TwoChildLayout;
-import listeners.ImagePickListener;
-import listeners.OnTextEditListener;
-import listeners.PositionChangeListener;
-import listeners.ResourceSelectListener;
-import util.ImageUtils;
-import util.PrefsHelper;
-import util.StyleConstants;
+import app.listener.ImagePickListener;
+import app.listener.OnTextEditListener;
+import app.listener.PositionChangeListener;
+import app.listener.ResourceSelectListener;
+import app.util.ImageUtils;
+import app.util.PrefsHelper;
+import app.util.StyleConstants;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -1216,12 +1216,12 @@ public class HairStyleEditActivity extends Activity {
         });
         ((ImageButton) dialog.findViewById(R.id.imageButtonRateApp)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ImageUtils.openStore(HairStyleEditActivity.this, true);
+                ImageUtils.openStoreLink(HairStyleEditActivity.this, true);
             }
         });
         ((ImageButton) dialog.findViewById(R.id.imageButtonMoreApps)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ImageUtils.openStore(HairStyleEditActivity.this, false);
+                ImageUtils.openStoreLink(HairStyleEditActivity.this, false);
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

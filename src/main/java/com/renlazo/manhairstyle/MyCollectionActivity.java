@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import app.image.AdHelper;
 
-import c1.ImageUtils;
-import c1.StyleConstants;
+import app.util.ImageUtils;
+import app.util.StyleConstants;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -93,7 +93,7 @@ public class MyCollectionActivity extends Activity {
                         // The stream is the FileProvider content Uri built by the adapter, not the
                         // raw file path.
                         sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, fileUri);
-                        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, StyleConstants.shareText);
+                        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, StyleConstants.SHARE_TEXT);
                         sharingIntent.setType("image/jpeg");
                         // The dialog is dismissed before the chooser starts, so it is already gone
                         // when the user returns.

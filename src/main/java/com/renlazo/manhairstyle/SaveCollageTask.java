@@ -3,7 +3,7 @@ package com.renlazo.manhairstyle;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 
-import util.ImageUtils;
+import app.util.ImageUtils;
 
 /**
  * Captures editingLayout as a bitmap and saves it. Shares reuse one fixed file name, so each share

@@ -3,7 +3,7 @@ package com.renlazo.manhairstyle;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import util.UriCallback;
+import app.util.UriCallback;
 
 /**
  * Receives the saved file's Uri and hands it to the UI thread, because dialogs and intents are

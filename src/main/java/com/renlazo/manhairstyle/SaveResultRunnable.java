@@ -3,7 +3,7 @@ package com.renlazo.manhairstyle;
 import android.content.Intent;
 import android.net.Uri;
 
-import util.StyleConstants;
+import app.util.StyleConstants;
 
 /**
  * Share mode opens the chooser with the saved image; otherwise the save dialog is shown. The

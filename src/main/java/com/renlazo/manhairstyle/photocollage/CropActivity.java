@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import utils.ImageUtils;
+import app.util.ImageUtils;
 
 import com.renlazo.manhairstyle.R;
 
@@ -117,7 +117,7 @@ public class CropActivity extends Activity {
 			return;
 		}
 		// Screen width and height in pixels are passed as the target size for the decode.
-		sourceBitmap=ImageUtils.decodeScaledBitmap(imagePath,displayMetrics.widthPixels,displayMetrics.heightPixels);
+		sourceBitmap=ImageUtils.decodeSampledBitmap(imagePath,displayMetrics.widthPixels,displayMetrics.heightPixels);
 		if(sourceBitmap==null)
 		{
 			Toast toast = Toast.makeText(getApplicationContext(), "Unable to load Image.. Please try later !!!", Toast.LENGTH_SHORT);

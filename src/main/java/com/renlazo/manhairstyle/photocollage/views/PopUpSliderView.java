@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import listener.PositionChangeListener;
+import app.listener.PositionChangeListener;
 
 import com.renlazo.manhairstyle.R;
 
@@ -119,7 +119,7 @@ public class PopUpSliderView extends View implements View.OnTouchListener {
 		float thumbPos = (thumbX-(thumbBitmap.getWidth()>>1))/(float)(getMeasuredWidth()-thumbBitmap.getWidth()) * 100;
 		
 		// A listener must be set before the first touch.
-		positionListener.onPositionChange(thumbPos);
+		positionListener.onPositionChanged(thumbPos);
 		
 		invalidate();
 		return true;

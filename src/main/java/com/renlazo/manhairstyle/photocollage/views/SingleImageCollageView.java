@@ -18,10 +18,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import listener.ImagePickListener;
+import app.listener.ImagePickListener;
 
-import util.BitmapLoader;
-import util.ImageUtils;
+import app.util.BitmapLoader;
+import app.util.ImageUtils;
 
 import com.renlazo.manhairstyle.R;
 
@@ -48,6 +48,7 @@ public class SingleImageCollageView extends View {
 	private ImagePickListener imagePickListener;
 
 	private String imagePath;
+	private Bitmap pendingBitmap;
 	private boolean pendingImageLoad;
 	private float downX,downY,touchX,touchY;
 	private float downAnchorX,downAnchorY;
@@ -95,7 +96,7 @@ public class SingleImageCollageView extends View {
 							android.view.MotionEvent e) {
 						// Reported on release, in parent coordinates (the view offset is added).
 						if (e.getAction() == android.view.MotionEvent.ACTION_UP) {
-							imagePickListener.onDoubleTap(getX()
+							imagePickListener.onPickRequested(getX()
 									+ e.getX(), getY()
 									+ e.getY());
 						}
@@ -107,7 +108,7 @@ public class SingleImageCollageView extends View {
 						// This fires only after the double-tap window has passed, so a double tap
 						// never also counts as a single tap.
 						if (e.getAction() == android.view.MotionEvent.ACTION_DOWN)
-							imagePickListener.onSingleTap();
+							imagePickListener.onImageSelected();
 						return super.onSingleTapConfirmed(e);
 					};
 				});
@@ -151,9 +152,10 @@ public class SingleImageCollageView extends View {
 		updateClipPath();
 		// Decoding waits for layout because the cover scale needs imageRect.
 		if (pendingImageLoad) {
-			Bitmap bitmap = ImageUtils.decodeSampledBitmap(imagePath,
+			Bitmap bitmap = pendingBitmap != null ? pendingBitmap : ImageUtils.decodeSampledBitmap(imagePath,
 					(int) (displayMetrics.widthPixels * 0.5f),
 					(int) (displayMetrics.heightPixels * 0.5f));
+			pendingBitmap = null;
 			
 			image = new BitmapSticker(getContext(),imageRect.left, imageRect.top, bitmap,false);
 			
@@ -223,7 +225,7 @@ public class SingleImageCollageView extends View {
 		if (image == null)
 			return true;
 		
-		image.handleTouch(event);
+		image.handleTouchEvent(event);
 
 		touchX = event.getX();
 		touchY = event.getY();
@@ -235,18 +237,18 @@ public class SingleImageCollageView extends View {
 			downAnchorY = downY;
 			if (image.isTouchInside(downAnchorX,downAnchorY)) {
 				// establish if scale movement or rotation needs to be performed
-				image.setActive(true);
-				handleX = image.getRemoveHandleX();
-				handleY = image.getRemoveHandleY();
-				startRotation = image.getAngle();
+				image.setSelected(true);
+				handleX = image.getDeleteHandleX();
+				handleY = image.getDeleteHandleY();
+				startRotation = image.getRotation();
 
 				// Each handle is hit-tested with a square of 2*handleSize around it. The remove
 				// handle sets moving, the rotate handle sets scaling, and the scale handle sets
 				// rotating.
-				if (downX <= image.getRemoveHandleX() + handleSize
-						&& downX >= image.getRemoveHandleX() - handleSize
-						&& downY <= image.getRemoveHandleY() + handleSize
-						&& downY >= image.getRemoveHandleY() - handleSize) {
+				if (downX <= image.getDeleteHandleX() + handleSize
+						&& downX >= image.getDeleteHandleX() - handleSize
+						&& downY <= image.getDeleteHandleY() + handleSize
+						&& downY >= image.getDeleteHandleY() - handleSize) {
 					moving = true;
 				} else {
 					moving = false;
@@ -270,7 +272,7 @@ public class SingleImageCollageView extends View {
 					rotating = false;
 				}
 			} else {
-				image.setActive(false);
+				image.setSelected(false);
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
@@ -287,7 +289,7 @@ public class SingleImageCollageView extends View {
 				return true;
 			}
 
-			if(image.isActive()){
+			if(image.isSelected()){
 				if (rotating) {
 					
 					// midpoint between the anchor handle and the touch point
@@ -335,13 +337,13 @@ public class SingleImageCollageView extends View {
 					int newRotation = (int) startRotation
 							+ (int) Math.toDegrees(ImageUtils.angleBetween(downAnchorX,
 									downAnchorY, touchX, touchY, cX, cY));
-					image.setAngle(newRotation);
+					image.setRotation(newRotation);
 				} else if (moving) {
 					// Removal stays armed only while the finger stays on the remove handle.
-					if (touchX <= image.getRemoveHandleX() + handleSize
-							&& touchX >= image.getRemoveHandleX() - handleSize
-							&& touchY <= image.getRemoveHandleY() + handleSize
-							&& touchY >= image.getRemoveHandleY() - handleSize) {
+					if (touchX <= image.getDeleteHandleX() + handleSize
+							&& touchX >= image.getDeleteHandleX() - handleSize
+							&& touchY <= image.getDeleteHandleY() + handleSize
+							&& touchY >= image.getDeleteHandleY() - handleSize) {
 						moving = true;
 					} else {
 						moving = false;
@@ -398,6 +400,14 @@ public class SingleImageCollageView extends View {
 		// The layout this triggers performs the pending decode.
 		requestLayout();
 		invalidate();
+	}
+
+	/**
+	 * Like setImagePath, for a bitmap already decoded.
+	 */
+	public void setImageBitmap(Bitmap bitmap) {
+		pendingBitmap = bitmap;
+		setImagePath(null);
 	}
 
 	public void setOnImagePickListener(ImagePickListener cb) {

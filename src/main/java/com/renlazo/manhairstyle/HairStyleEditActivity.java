@@ -1273,10 +1273,10 @@ public class HairStyleEditActivity extends Activity {
         this.popupWindow.showAtLocation(this.editingLayout, 0, ((int) (x + this.editingLayout.getX())) - (inflatedView.getMeasuredWidth() >> 1), (int) (y + this.editingLayout.getY()));
         ((ImageView) inflatedView.findViewById(R.id.popupGalleryButtonimageView)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Both flags are cleared so the result is routed by request code 56147 alone.
+                // Both flags are cleared so the result is routed by the request code idx alone.
                 pickingSticker = false;
                 backgroundPickPending = false;
-                startGallery(56147);
+                startGallery(idx);
                 popupWindow.dismiss();
             }
         });
@@ -1284,7 +1284,7 @@ public class HairStyleEditActivity extends Activity {
             public void onClick(View v) {
                 pickingSticker = false;
                 backgroundPickPending = false;
-                startCamera(56147);
+                startCamera(idx);
                 popupWindow.dismiss();
             }
         });

@@ -1,0 +1,122 @@
+package com.renlazo.manhairstyle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.renlazo.manhairstyle.photocollage.CropActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Drives the app the way a person does: from the home screen into the editor, through the camera
+ * or gallery and CropActivity.
+ */
+final class EditorFlow {
+
+    private EditorFlow() {
+    }
+
+    /**
+     * Makes the shared Pictures folder lie under the external storage root, as on a device
+     * (Robolectric keeps the two apart), and lets FileProvider read its root again.
+     */
+    static void setUpStorage() throws ReflectiveOperationException {
+        File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs posted work, waiting in real time for timers and background tasks. */
+    static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    static void writeJpeg(OutputStream out, int width, int height, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+    }
+
+    static File writeJpeg(File file, int width, int height, int color) throws IOException {
+        file.getParentFile().mkdirs();
+        writeJpeg(new FileOutputStream(file), width, height, color);
+        return file;
+    }
+
+    /** Clicks a home button and starts the editor it opens. */
+    static ActivityController<HairStyleEditActivity> openEditorFromHome(String button) throws ReflectiveOperationException {
+        setUpStorage();
+        Activity home = Robolectric.buildActivity(ManHairStyleHomeActivity.class).setup().get();
+        View view = findButton(home.getWindow().getDecorView(), button);
+        view.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(HairStyleEditActivity.class, intent).setup();
+    }
+
+    static View findButton(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    /** Answers the camera intent the editor started by writing a photo where it asked. */
+    static File answerCamera(Activity editor, int width, int height, int color) throws IOException {
+        Intent camera = shadowOf(editor).getNextStartedActivity();
+        android.net.Uri uri = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(android.os.Environment.getExternalStorageDirectory(),
+                "Pictures" + uri.getPath().substring("/pictures".length()));
+        writeJpeg(file, width, height, color);
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+        return file;
+    }
+
+    /** Runs the CropActivity the editor started, saves the crop and hands its result back. */
+    static CropActivity crop(Activity editor) throws InterruptedException {
+        Intent cropIntent = shadowOf(editor).getNextStartedActivity();
+        ActivityController<CropActivity> controller = Robolectric.buildActivity(CropActivity.class, cropIntent).setup();
+        CropActivity crop = controller.get();
+        idleFor(1300);
+        crop.save(null);
+        for (int i = 0; i < 100 && !crop.isFinishing(); i++) {
+            idleFor(50);
+        }
+        shadowOf(editor).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        idle();
+        return crop;
+    }
+
+    static RelativeLayout editingLayout(Activity editor) {
+        return (RelativeLayout) editor.findViewById(R.id.editingLayout);
+    }
+
+    static ManualCollageView mainPhoto(Activity editor) {
+        return (ManualCollageView) editingLayout(editor).getChildAt(1);
+    }
+
+    static final int RED = Color.RED;
+}

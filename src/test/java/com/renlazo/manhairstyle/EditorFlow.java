@@ -110,6 +110,40 @@ final class EditorFlow {
         return crop;
     }
 
+    /** Opens the editor on a camera photo of the given size and colour, past the help screen. */
+    static HairStyleEditActivity editorWithPhoto(int width, int height, int color) throws Exception {
+        HairStyleEditActivity editor = openEditorFromHome("Camera").get();
+        answerCamera(editor, width, height, color);
+        crop(editor);
+        shadowOf(editor).getNextStartedActivity();
+        idleFor(200);
+        return editor;
+    }
+
+    /** A finger put down and lifted at (x, y) of the view. */
+    static void tap(View view, float x, float y, long time) {
+        touch(view, android.view.MotionEvent.ACTION_DOWN, x, y, time);
+        touch(view, android.view.MotionEvent.ACTION_UP, x, y, time + 50);
+    }
+
+    static void tap(View view) {
+        tap(view, 1, 1, android.os.SystemClock.uptimeMillis());
+    }
+
+    static boolean touch(View view, int action, float x, float y, long time) {
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(time, time, action, x, y, 0);
+        boolean handled = view.dispatchTouchEvent(event);
+        event.recycle();
+        return handled;
+    }
+
+    /** The view drawn as the screen shows it. */
+    static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
     static RelativeLayout editingLayout(Activity editor) {
         return (RelativeLayout) editor.findViewById(R.id.editingLayout);
     }

@@ -38,11 +38,13 @@ public class ImageUtils {
     }
 
     /**
-     * The largest power of two that keeps the decoded size at or above width x height.
+     * The largest power of two that keeps the decoded size at or above width x height; 1 when no
+     * size is known yet.
      */
     private static int sampleSize(BitmapFactory.Options bounds, int width, int height) {
         int sample = 1;
-        while (bounds.outWidth / (sample * 2) >= width && bounds.outHeight / (sample * 2) >= height) {
+        while (width > 0 && height > 0
+                && bounds.outWidth / (sample * 2) >= width && bounds.outHeight / (sample * 2) >= height) {
             sample *= 2;
         }
         return sample;

@@ -828,6 +828,7 @@ public class HairStyleEditActivity extends Activity {
                     stylesToolsItemsLayout.setVisibility(View.GONE);
                     framesNumberLayout.setVisibility(View.GONE);
                     aspectRatiosLayout.setVisibility(View.GONE);
+                    stickerAdapter = new ThumbnailPagerAdapter(HairStyleEditActivity.this, null, StyleConstants.WOMEN_STYLE_THUMBNAILS, null, false);
                     stickerAdapter.setListener(new ResourceSelectListener() {
                         @Override
                         public void onResourceSelected(int resourceId) {

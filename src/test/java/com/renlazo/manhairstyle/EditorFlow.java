@@ -152,5 +152,41 @@ final class EditorFlow {
         return (ManualCollageView) editingLayout(editor).getChildAt(1);
     }
 
-    static final int RED = Color.RED;
+    static app.collage.CollageView4 editCanvas(Activity editor) {
+        return (app.collage.CollageView4) editingLayout(editor).getChildAt(2);
+    }
+
+    static app.collage.CollageView4 backgroundCanvas(Activity editor) {
+        return (app.collage.CollageView4) editingLayout(editor).getChildAt(0);
+    }
+
+    /** The stickers a canvas holds, in drawing order. */
+    @SuppressWarnings("unchecked")
+    static java.util.List<app.image.Sticker> stickers(app.collage.CollageView4 canvas) throws ReflectiveOperationException {
+        java.lang.reflect.Field items = app.collage.CollageView4.class.getDeclaredField("items");
+        items.setAccessible(true);
+        return (java.util.List<app.image.Sticker>) items.get(canvas);
+    }
+
+    /** Opens a bottom-bar picker and taps its item at position. */
+    static void pick(Activity editor, int tool, int position) {
+        tap(editor.findViewById(tool));
+        idleFor0();
+        android.view.ViewGroup pager = editor.findViewById(R.id.view_pager);
+        java.util.List<View> items = new java.util.ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            items.add(pager.getChildAt(i));
+        }
+        // Pages stand left to right in the order of their positions.
+        items.sort(java.util.Comparator.comparingInt(View::getLeft));
+        items.get(position).performClick();
+    }
+
+    private static void idleFor0() {
+        try {
+            idleFor(100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

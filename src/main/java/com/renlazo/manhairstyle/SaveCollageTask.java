@@ -28,7 +28,7 @@ final class SaveCollageTask implements Runnable {
         Bitmap collageBitmap = Bitmap.createBitmap(activity.editingLayout.getDrawingCache());
         activity.editingLayout.setDrawingCacheEnabled(false);
         ImageUtils.saveBitmap(
-                "ManHairStyleStudio",
+                "ManHairStyleGallery",
                 shareOnly ? "MyManHairStyle_last_shared.jpg" :
                         ("MyManHairStyle" +
                                 ImageUtils.timeStamp() +

@@ -46,12 +46,15 @@ final class EditorFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs posted work, waiting in real time for timers and background tasks. */
+    /**
+     * Lets the time pass for the main looper's delayed work, and in real time for timers and
+     * background tasks.
+     */
     static void idleFor(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
     }
 

@@ -97,6 +97,7 @@ public class CollageView2 extends View {
         // arcs inside their white borders.
         this.minGap = ImageUtils.dpToPx(2, context);
         this.displayMetrics = context.getResources().getDisplayMetrics();
+        this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
         boundaryPaint.setColor(Color.rgb(224, 224, 224));
         borderPaint.setColor(Color.WHITE);
 

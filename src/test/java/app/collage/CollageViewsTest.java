@@ -1,0 +1,226 @@
+package app.collage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.listener.ImagePickListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CollageViewsTest {
+
+    private static final int[] COLOURS = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0xFFFFFF00, 0xFFFF00FF};
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** An image of the frame's colour on its left half and black on its right half. */
+    private String image(int frame) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
+        Paint paint = new Paint();
+        paint.setColor(COLOURS[frame]);
+        new Canvas(bitmap).drawRect(0, 0, 100, 200, paint);
+        File file = new File(context.getCacheDir(), "frame" + frame + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 400);
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** How many pixels show the colour, and the middle one of them (x, y). */
+    private static int[] find(Bitmap drawn, int colour) {
+        int count = 0;
+        long sumX = 0, sumY = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                if (drawn.getPixel(x, y) == colour) {
+                    count++;
+                    sumX += x;
+                    sumY += y;
+                }
+            }
+        }
+        return count == 0 ? new int[]{0, -1, -1} : new int[]{count, (int) (sumX / count), (int) (sumY / count)};
+    }
+
+    private static void drag(View view, float x, float y, float dx, float dy) {
+        long time = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
+        view.dispatchTouchEvent(down);
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x + dx * step / 4, y + dy * step / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    interface Frames {
+        void select(int frame);
+
+        void setImage(String path);
+    }
+
+    /**
+     * Fills every frame through the view's own calls and checks what it draws, drags, gaps, zooms
+     * and frees.
+     */
+    private void check(View view, int frames, Frames calls, BooleanSupplier full, Consumer<Float> gap,
+                       Consumer<Float> zoom, Runnable recycle) throws Exception {
+        layout(view);
+        for (int frame = 0; frame < frames; frame++) {
+            assertFalse(full.getAsBoolean());
+            calls.select(frame);
+            calls.setImage(image(frame));
+            layout(view);
+        }
+        assertTrue(full.getAsBoolean());
+        Bitmap drawn = draw(view);
+        for (int frame = 0; frame < frames; frame++) {
+            // Each frame shows its own image, clipped to the frame.
+            int shown = find(drawn, COLOURS[frame])[0];
+            assertTrue("frame " + frame, shown > 0 && shown < 400 * 400 / 2);
+        }
+
+        int[] first = find(drawn, COLOURS[0]);
+        drag(view, first[1], first[2], 30, 0);
+        Bitmap dragged = draw(view);
+        // The image follows the finger to the right.
+        assertTrue("drag", find(dragged, COLOURS[0])[1] > first[1] + 5);
+
+        calls.select(0);
+        zoom.accept(-100f);
+        Bitmap zoomed = draw(view);
+        assertFalse("zoom", zoomed.sameAs(dragged));
+
+        gap.accept(60f);
+        layout(view);
+        assertFalse("gap", draw(view).sameAs(zoomed));
+
+        recycle.run();
+        Bitmap freed = draw(view);
+        for (int frame = 0; frame < frames; frame++) {
+            assertEquals("recycled frame " + frame, 0, find(freed, COLOURS[frame])[0]);
+        }
+        assertTrue(full.getAsBoolean());
+    }
+
+    @Test
+    public void collageViewFiveFrames() throws Exception {
+        CollageView view = new CollageView(context, null);
+        check(view, 5, new Frames() {
+            public void select(int frame) {
+                view.setClickedFrameIndex(frame);
+            }
+
+            public void setImage(String path) {
+                view.setImage(path, false);
+            }
+        }, view::hasAllImages, view::setGap, view::setZoom, view::recycleImages);
+    }
+
+    @Test
+    public void collageView2FourFrames() throws Exception {
+        CollageView2 view = new CollageView2(null, context);
+        check(view, 4, new Frames() {
+            public void select(int frame) {
+                view.setClickedFrameIndex(frame);
+            }
+
+            public void setImage(String path) {
+                view.setImagePath(path, false);
+            }
+        }, view::hasAllPhotos, view::setGap, view::setZoom, view::recycleBitmaps);
+    }
+
+    @Test
+    public void collageView3ThreeFramesAndAsksForPicks() throws Exception {
+        CollageView3 view = new CollageView3(context, null);
+        final float[] asked = new float[2];
+        view.setOnImagePickListener(new ImagePickListener() {
+            public void onPickRequested(float x, float y) {
+                asked[0] = x;
+                asked[1] = y;
+            }
+
+            public void onImageSelected() {
+            }
+        });
+        layout(view);
+        long time = SystemClock.uptimeMillis();
+        int[] empty = find(draw(view), draw(view).getPixel(200, 200));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, empty[1], empty[2], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, empty[1], empty[2], 0));
+        assertEquals(empty[1], asked[0], 1f);
+
+        check(view, 3, new Frames() {
+            public void select(int frame) {
+                view.setClickedFrameIndex(frame);
+            }
+
+            public void setImage(String path) {
+                view.setImage(path, false);
+            }
+        }, view::isFull, view::setGap, view::setZoom, view::releaseBitmaps);
+    }
+
+    @Test
+    public void photoCollageViewTwoFrames() throws Exception {
+        PhotoCollageView view = new PhotoCollageView(context, null);
+        check(view, 2, new Frames() {
+            public void select(int frame) {
+                view.setClickedFrameIndex(frame);
+            }
+
+            public void setImage(String path) {
+                view.setImagePath(path, false);
+            }
+        }, view::isFull, view::setGap, view::setZoom, view::recycleBitmaps);
+    }
+
+    @Test
+    public void cropViewOneShapedFrame() throws Exception {
+        CropView view = new CropView(context, 1);
+        check(view, 1, new Frames() {
+            public void select(int frame) {
+                view.setClickedFrameIndex(frame);
+            }
+
+            public void setImage(String path) {
+                view.setImagePath(path, false);
+            }
+        }, view::hasImage, view::setGap, view::setZoom, view::recycleImages);
+    }
+}

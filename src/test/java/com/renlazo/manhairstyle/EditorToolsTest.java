@@ -85,6 +85,49 @@ public class EditorToolsTest {
         assertTrue(EditorFlow.stickers(canvas).isEmpty());
     }
 
+    /** Two fingers on a sticker, spread apart and turned a quarter turn. */
+    @Test
+    public void aPinchScalesAndTurnsTheSelectedSticker() throws Exception {
+        HairStyleEditActivity editor = EditorFlow.editorWithPhoto(400, 300, Color.WHITE);
+        CollageView4 canvas = EditorFlow.editCanvas(editor);
+        EditorFlow.pick(editor, R.id.stickerButton, 0);
+        editor.onBackPressed();
+        BitmapSticker sticker = (BitmapSticker) EditorFlow.stickers(canvas).get(0);
+        EditorFlow.draw(canvas);
+        float x = sticker.getCenterX(), y = sticker.getCenterY();
+        EditorFlow.tap(canvas, x, y, android.os.SystemClock.uptimeMillis());
+        int width = sticker.getCurrentWidth();
+
+        long time = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent.PointerProperties[] ids = new android.view.MotionEvent.PointerProperties[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new android.view.MotionEvent.PointerProperties();
+            ids[i].id = i;
+        }
+        EditorFlow.touch(canvas, android.view.MotionEvent.ACTION_DOWN, x - 10, y, time);
+        float[][] start = {{x - 10, y}, {x + 10, y}};
+        float[][] end = {{x, y - 20}, {x, y + 20}};
+        dispatch(canvas, android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), ids, start, time + 10);
+        dispatch(canvas, android.view.MotionEvent.ACTION_MOVE, ids, end, time + 30);
+        float centerAfterPinch = sticker.getPositionX();
+        dispatch(canvas, android.view.MotionEvent.ACTION_POINTER_UP | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), ids, end, time + 40);
+        EditorFlow.touch(canvas, android.view.MotionEvent.ACTION_UP, x, y - 20, time + 50);
+
+        assertEquals(width * 2, sticker.getCurrentWidth(), 2);
+        assertEquals(90f, sticker.getRotation(), 1f);
+        assertEquals(centerAfterPinch, sticker.getPositionX(), 0f);
+    }
+
+    private static void dispatch(CollageView4 canvas, int action, android.view.MotionEvent.PointerProperties[] ids, float[][] points, long time) {
+        android.view.MotionEvent.PointerCoords[] coords = new android.view.MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            coords[i] = new android.view.MotionEvent.PointerCoords();
+            coords[i].x = points[i][0];
+            coords[i].y = points[i][1];
+        }
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(time - 10, time, action, 2, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
     @Test
     public void colourTintsAndFlipMirrorsTheSelectedSticker() throws Exception {
         HairStyleEditActivity editor = EditorFlow.editorWithPhoto(400, 300, Color.WHITE);

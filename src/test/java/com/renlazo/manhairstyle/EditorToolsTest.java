@@ -56,19 +56,24 @@ public class EditorToolsTest {
         EditorFlow.draw(canvas);
     }
 
+    /** Adds a picker's item to the photo, then selects it with a tap; the sticker. */
+    private static BitmapSticker selectedSticker(HairStyleEditActivity editor, int tool, int position) throws Exception {
+        CollageView4 canvas = EditorFlow.editCanvas(editor);
+        EditorFlow.pick(editor, tool, position);
+        editor.onBackPressed();
+        BitmapSticker sticker = (BitmapSticker) EditorFlow.stickers(canvas).get(0);
+        EditorFlow.draw(canvas);
+        EditorFlow.tap(canvas, sticker.getCenterX(), sticker.getCenterY(), android.os.SystemClock.uptimeMillis());
+        return sticker;
+    }
+
     @Test
     public void aStickerIsSelectedMovedScaledTurnedAndDeleted() throws Exception {
         HairStyleEditActivity editor = EditorFlow.editorWithPhoto(400, 300, Color.WHITE);
         CollageView4 canvas = EditorFlow.editCanvas(editor);
-        EditorFlow.pick(editor, R.id.stickerButton, 1);
-        editor.onBackPressed();
-        BitmapSticker sticker = (BitmapSticker) EditorFlow.stickers(canvas).get(0);
-        EditorFlow.draw(canvas);
-
-        // A tap selects it; a tap beside it deselects it.
-        float centerX = sticker.getCenterX(), centerY = sticker.getCenterY();
-        EditorFlow.tap(canvas, centerX, centerY, android.os.SystemClock.uptimeMillis());
+        BitmapSticker sticker = selectedSticker(editor, R.id.stickerButton, 1);
         assertTrue(sticker.isSelected());
+        float centerX = sticker.getCenterX(), centerY = sticker.getCenterY();
 
         drag(canvas, centerX, centerY, centerX - 20, centerY + 12);
         assertEquals(centerX - 20, sticker.getCenterX(), 1f);
@@ -90,12 +95,8 @@ public class EditorToolsTest {
     public void aPinchScalesAndTurnsTheSelectedSticker() throws Exception {
         HairStyleEditActivity editor = EditorFlow.editorWithPhoto(400, 300, Color.WHITE);
         CollageView4 canvas = EditorFlow.editCanvas(editor);
-        EditorFlow.pick(editor, R.id.stickerButton, 0);
-        editor.onBackPressed();
-        BitmapSticker sticker = (BitmapSticker) EditorFlow.stickers(canvas).get(0);
-        EditorFlow.draw(canvas);
+        BitmapSticker sticker = selectedSticker(editor, R.id.stickerButton, 0);
         float x = sticker.getCenterX(), y = sticker.getCenterY();
-        EditorFlow.tap(canvas, x, y, android.os.SystemClock.uptimeMillis());
         int width = sticker.getCurrentWidth();
 
         long time = android.os.SystemClock.uptimeMillis();
@@ -132,11 +133,7 @@ public class EditorToolsTest {
     public void colourTintsAndFlipMirrorsTheSelectedSticker() throws Exception {
         HairStyleEditActivity editor = EditorFlow.editorWithPhoto(400, 300, Color.WHITE);
         CollageView4 canvas = EditorFlow.editCanvas(editor);
-        EditorFlow.pick(editor, R.id.hairStyleMenBtn, 0);
-        editor.onBackPressed();
-        BitmapSticker sticker = (BitmapSticker) EditorFlow.stickers(canvas).get(0);
-        EditorFlow.draw(canvas);
-        EditorFlow.tap(canvas, sticker.getCenterX(), sticker.getCenterY(), android.os.SystemClock.uptimeMillis());
+        BitmapSticker sticker = selectedSticker(editor, R.id.hairStyleMenBtn, 0);
         int before = EditorFlow.draw(canvas).getPixel((int) sticker.getCenterX(), (int) sticker.getCenterY());
 
         EditorFlow.pick(editor, R.id.hairColorButton, 3);

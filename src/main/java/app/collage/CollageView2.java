@@ -715,7 +715,7 @@ public class CollageView2 extends View {
                 } else {
                     moveMode = false;
                 }
-                //Finger near the right handle
+                //Finger near the rotate handle
                 if (downX <= photos[selectedIndex].getRotateHandleX() + touchSlop
                         && downX >= photos[selectedIndex].getRotateHandleX() - touchSlop
                         && downY <= photos[selectedIndex].getRotateHandleY() + touchSlop
@@ -725,7 +725,7 @@ public class CollageView2 extends View {
                     scaleMode = false;
                 }
 
-                //Finger near the left handle
+                //Finger near the scale handle
                 if (downX <= photos[selectedIndex].getScaleHandleX() + touchSlop
                         && downX >= photos[selectedIndex].getScaleHandleX() - touchSlop
                         && downY <= photos[selectedIndex].getScaleHandleY() + touchSlop

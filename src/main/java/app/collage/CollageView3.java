@@ -1772,7 +1772,7 @@ public class CollageView3 extends View {
                 return true;
             }
 
-            // isEditable gates scaling, rotating, deleting and dragging alike. lastX/lastY still
+            // isSelected gates scaling, rotating, deleting and dragging alike. lastX/lastY still
             // advance below when it is false.
             if (frames[selectedIndex].isSelected()) {
                 if (scaleMode) {

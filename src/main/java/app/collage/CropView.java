@@ -280,8 +280,8 @@ public class CropView extends View {
                 this.imageLeft = this.images[this.clickedIndex].getDeleteHandleX();
                 this.imageTop = this.images[this.clickedIndex].getDeleteHandleY();
                 this.imageAngle = this.images[this.clickedIndex].getRotation();
-                // Each handle is a square of ±tolerance around a sticker point. The getX/getY
-                // handle sets moving, the scale point sets scaling and the rotate point sets
+                // Each handle is a square of ±tolerance around a sticker point. The delete
+                // handle sets moving, the rotate handle sets scaling and the scale handle sets
                 // rotating.
                 if (this.downX <= this.images[this.clickedIndex].getDeleteHandleX() + this.tolerance && this.downX >= this.images[this.clickedIndex].getDeleteHandleX() - this.tolerance && this.downY <= this.images[this.clickedIndex].getDeleteHandleY() + this.tolerance && this.downY >= this.images[this.clickedIndex].getDeleteHandleY() - this.tolerance) {
                     this.moving = true;
@@ -370,7 +370,7 @@ public class CropView extends View {
                 return true;
             }
             if (this.moving) {
-                // Releasing while still on the getX/getY handle removes the sticker from its slot.
+                // Releasing while still on the delete handle removes the sticker from its slot.
                 this.images[this.clickedIndex] = null;
             }
             // The angle is read from the sticker again on the next down.

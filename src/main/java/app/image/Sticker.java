@@ -25,7 +25,7 @@ public abstract class Sticker {
 	/** The smallest size the scale handle may set. */
 	protected float stickerWidth, stickerHeight;
 	/** Set during a pinch: the views skip their own moves. */
-	public boolean locked, touchBlocked;
+	public boolean locked;
 
 	private double pinchStartDistance;
 	private double pinchStartAngle;
@@ -78,12 +78,10 @@ public abstract class Sticker {
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 				locked = false;
-				touchBlocked = false;
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
 				if (event.getPointerCount() == 2) {
 					locked = true;
-					touchBlocked = true;
 					pinchStartDistance = pinchDistance(event);
 					pinchStartAngle = pinchAngle(event);
 					pinchStartRotation = rotation;
@@ -99,7 +97,6 @@ public abstract class Sticker {
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				locked = false;
-				touchBlocked = false;
 				break;
 			default:
 				break;
@@ -152,14 +149,6 @@ public abstract class Sticker {
 
 	public void setRotation(float rotation) {
 		this.rotation = rotation;
-	}
-
-	public float getStickerWidth() {
-		return stickerWidth;
-	}
-
-	public float getStickerHeight() {
-		return stickerHeight;
 	}
 
 	public float getTextWidth() {

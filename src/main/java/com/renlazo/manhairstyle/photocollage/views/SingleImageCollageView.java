@@ -281,7 +281,7 @@ public class SingleImageCollageView extends View {
 			
 			// A blocked move returns before downX/downY advance, so the next diff includes the
 			// distance moved while blocked.
-			if(image.touchBlocked){
+			if(image.locked){
 				Log.d("DEBUG", "Down touch");
 				
 				invalidate();

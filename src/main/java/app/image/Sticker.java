@@ -35,8 +35,8 @@ public abstract class Sticker {
 	}
 
 	/**
-	 * Twice the area of the triangles that the point makes with each edge of the on-screen quad:
-	 * the quad's own area doubled for a point inside it, more for a point outside.
+	 * The summed areas of the triangles that the point makes with each edge of the on-screen
+	 * quad: the quad's own area for a point inside it, more for a point outside.
 	 */
 	protected double distanceSquared(float x, float y) {
 		return Math.abs(triangle(x, y, x1, y1, x2, y2)) + Math.abs(triangle(x, y, x2, y2, x3, y3))

@@ -2,6 +2,7 @@ package com.renlazo.manhairstyle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,5 +35,19 @@ public class SplashActivityTest {
         Intent next = runSplash();
         assertNotNull("the splash fill never completed", next);
         assertEquals(ManHairStyleHomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void showAdTellsTheCallerWhenThereIsNoAdToShow() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        final boolean[] dismissed = {false};
+        ((MyApplication) splash.getApplication()).showAd(splash, new MyApplication.AdCallback() {
+            @Override
+            public void onAdDismissed() {
+                dismissed[0] = true;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dismissed[0]);
     }
 }

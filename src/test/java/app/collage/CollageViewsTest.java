@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.IntConsumer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,23 +88,17 @@ public class CollageViewsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
-    interface Frames {
-        void select(int frame);
-
-        void setImage(String path);
-    }
-
     /**
      * Fills every frame through the view's own calls and checks what it draws, drags, gaps, zooms
      * and frees.
      */
-    private void check(View view, int frames, Frames calls, BooleanSupplier full, Consumer<Float> gap,
-                       Consumer<Float> zoom, Runnable recycle) throws Exception {
+    private void check(View view, int frames, IntConsumer select, Consumer<String> setImage, BooleanSupplier full,
+                       Consumer<Float> gap, Consumer<Float> zoom, Runnable recycle) throws Exception {
         layout(view);
         for (int frame = 0; frame < frames; frame++) {
             assertFalse(full.getAsBoolean());
-            calls.select(frame);
-            calls.setImage(image(frame));
+            select.accept(frame);
+            setImage.accept(image(frame));
             layout(view);
         }
         assertTrue(full.getAsBoolean());
@@ -120,7 +115,7 @@ public class CollageViewsTest {
         // The image follows the finger to the right.
         assertTrue("drag", find(dragged, COLOURS[0])[1] > first[1] + 5);
 
-        calls.select(0);
+        select.accept(0);
         zoom.accept(-100f);
         Bitmap zoomed = draw(view);
         assertFalse("zoom", zoomed.sameAs(dragged));
@@ -140,29 +135,15 @@ public class CollageViewsTest {
     @Test
     public void collageViewFiveFrames() throws Exception {
         CollageView view = new CollageView(context, null);
-        check(view, 5, new Frames() {
-            public void select(int frame) {
-                view.setClickedFrameIndex(frame);
-            }
-
-            public void setImage(String path) {
-                view.setImage(path, false);
-            }
-        }, view::hasAllImages, view::setGap, view::setZoom, view::recycleImages);
+        check(view, 5, view::setClickedFrameIndex, path -> view.setImage(path, false),
+                view::hasAllImages, view::setGap, view::setZoom, view::recycleImages);
     }
 
     @Test
     public void collageView2FourFrames() throws Exception {
         CollageView2 view = new CollageView2(null, context);
-        check(view, 4, new Frames() {
-            public void select(int frame) {
-                view.setClickedFrameIndex(frame);
-            }
-
-            public void setImage(String path) {
-                view.setImagePath(path, false);
-            }
-        }, view::hasAllPhotos, view::setGap, view::setZoom, view::recycleBitmaps);
+        check(view, 4, view::setClickedFrameIndex, path -> view.setImagePath(path, false),
+                view::hasAllPhotos, view::setGap, view::setZoom, view::recycleBitmaps);
     }
 
     @Test
@@ -185,42 +166,21 @@ public class CollageViewsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, empty[1], empty[2], 0));
         assertEquals(empty[1], asked[0], 1f);
 
-        check(view, 3, new Frames() {
-            public void select(int frame) {
-                view.setClickedFrameIndex(frame);
-            }
-
-            public void setImage(String path) {
-                view.setImage(path, false);
-            }
-        }, view::isFull, view::setGap, view::setZoom, view::releaseBitmaps);
+        check(view, 3, view::setClickedFrameIndex, path -> view.setImage(path, false),
+                view::isFull, view::setGap, view::setZoom, view::releaseBitmaps);
     }
 
     @Test
     public void photoCollageViewTwoFrames() throws Exception {
         PhotoCollageView view = new PhotoCollageView(context, null);
-        check(view, 2, new Frames() {
-            public void select(int frame) {
-                view.setClickedFrameIndex(frame);
-            }
-
-            public void setImage(String path) {
-                view.setImagePath(path, false);
-            }
-        }, view::isFull, view::setGap, view::setZoom, view::recycleBitmaps);
+        check(view, 2, view::setClickedFrameIndex, path -> view.setImagePath(path, false),
+                view::isFull, view::setGap, view::setZoom, view::recycleBitmaps);
     }
 
     @Test
     public void cropViewOneShapedFrame() throws Exception {
         CropView view = new CropView(context, 1);
-        check(view, 1, new Frames() {
-            public void select(int frame) {
-                view.setClickedFrameIndex(frame);
-            }
-
-            public void setImage(String path) {
-                view.setImagePath(path, false);
-            }
-        }, view::hasImage, view::setGap, view::setZoom, view::recycleImages);
+        check(view, 1, view::setClickedFrameIndex, path -> view.setImagePath(path, false),
+                view::hasImage, view::setGap, view::setZoom, view::recycleImages);
     }
 }

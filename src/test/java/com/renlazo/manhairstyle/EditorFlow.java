@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -172,9 +171,9 @@ final class EditorFlow {
     }
 
     /** Opens a bottom-bar picker and taps its item at position. */
-    static void pick(Activity editor, int tool, int position) {
+    static void pick(Activity editor, int tool, int position) throws InterruptedException {
         tap(editor.findViewById(tool));
-        idleFor0();
+        idleFor(100);
         android.view.ViewGroup pager = editor.findViewById(R.id.view_pager);
         java.util.List<View> items = new java.util.ArrayList<>();
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -183,13 +182,5 @@ final class EditorFlow {
         // Pages stand left to right in the order of their positions.
         items.sort(java.util.Comparator.comparingInt(View::getLeft));
         items.get(position).performClick();
-    }
-
-    private static void idleFor0() {
-        try {
-            idleFor(100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

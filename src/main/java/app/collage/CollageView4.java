@@ -259,6 +259,7 @@ public class CollageView4 extends View implements
 			if (backgroundItem.getBitmap() != null) {
 				backgroundItem.getBitmap().recycle();
 				backgroundItem.setBitmap(null);
+				tileBitmap = null;
 			}
 			backgroundItem = null;
 		}
@@ -274,7 +275,8 @@ public class CollageView4 extends View implements
 	}
 
 	/**
-	 * Rebuilds the background from the last loaded tileBitmap. Does nothing if none was loaded.
+	 * Rebuilds the background from the last loaded tileBitmap. Does nothing if none was loaded or
+	 * resetBackground has recycled it.
 	 */
 	public void showOverlayBitmap() {
 		if (this.tileBitmap != null) {

@@ -238,6 +238,14 @@ public class EditorToolsTest {
         assertEquals(0, Color.alpha(EditorFlow.draw(canvas).getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2)));
         EditorFlow.pick(editor, R.id.framesButton, 0);
         assertFalse(canvas.hasBackgroundItem());
+
+        // A ratio change rebuilds no frame that f0 removed, and the canvas still draws.
+        editor.onBackPressed();
+        EditorFlow.tap(editor.findViewById(R.id.effectButton));
+        editor.findViewById(R.id.aspectRatio1x1Layout).performClick();
+        EditorFlow.idleFor(1100);
+        assertFalse(canvas.hasBackgroundItem());
+        EditorFlow.draw(canvas);
     }
 
     /** The colour at the middle of an icon (the placeholders are one colour each). */

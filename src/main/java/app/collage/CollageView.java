@@ -57,7 +57,16 @@ public class CollageView extends View {
         frameRegion4 = new Region();
         frameRegion5 = new Region();
         displayMetrics = context.getResources().getDisplayMetrics();
-        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                // An empty frame, chosen by this tap's ACTION_DOWN, asks for an image.
+                if (selectedIndex >= 0 && stickerItems[selectedIndex] == null && pickListener != null) {
+                    pickListener.onPickRequested(getX() + e.getX(), getY() + e.getY());
+                }
+                return true;
+            }
+        });
     }
 
     public void setOnImagePickListener(ImagePickListener listener) {

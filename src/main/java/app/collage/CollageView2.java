@@ -97,7 +97,16 @@ public class CollageView2 extends View {
         // arcs inside their white borders.
         this.minGap = ImageUtils.dpToPx(2, context);
         this.displayMetrics = context.getResources().getDisplayMetrics();
-        this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
+        this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                // An empty frame, chosen by this tap's ACTION_DOWN, asks for an image.
+                if (selectedIndex >= 0 && photos[selectedIndex] == null && pickListener != null) {
+                    pickListener.onPickRequested(getX() + e.getX(), getY() + e.getY());
+                }
+                return true;
+            }
+        });
         boundaryPaint.setColor(Color.rgb(224, 224, 224));
         borderPaint.setColor(Color.WHITE);
 

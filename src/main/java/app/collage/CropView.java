@@ -76,7 +76,16 @@ public class CropView extends View {
         this.inset = this.borderWidth;
         this.tolerance = ImageUtils.dpToPx(20, context);
         this.displayMetrics = context.getResources().getDisplayMetrics();
-        this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
+        this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                // An empty frame, chosen by this tap's ACTION_DOWN, asks for an image.
+                if (clickedIndex >= 0 && images[clickedIndex] == null && pickListener != null) {
+                    pickListener.onPickRequested(getX() + e.getX(), getY() + e.getY());
+                }
+                return true;
+            }
+        });
     }
 
     /**

@@ -60,7 +60,16 @@ public class PhotoCollageView extends View {
         secondRegion = new Region();
         borderPaint = new Paint();
         displayMetrics = getResources().getDisplayMetrics();
-        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                // An empty frame, chosen by this tap's ACTION_DOWN, asks for an image.
+                if (selectedIndex >= 0 && photos[selectedIndex] == null && pickListener != null) {
+                    pickListener.onPickRequested(getX() + e.getX(), getY() + e.getY());
+                }
+                return true;
+            }
+        });
     }
 
     /**

@@ -23,6 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.IntConsumer;
@@ -146,25 +149,8 @@ public class CollageViewsTest {
     }
 
     @Test
-    public void collageView3ThreeFramesAndAsksForPicks() throws Exception {
+    public void collageView3ThreeFrames() throws Exception {
         CollageView3 view = new CollageView3(context, null);
-        final float[] asked = new float[2];
-        view.setOnImagePickListener(new ImagePickListener() {
-            public void onPickRequested(float x, float y) {
-                asked[0] = x;
-                asked[1] = y;
-            }
-
-            public void onImageSelected() {
-            }
-        });
-        layout(view);
-        long time = SystemClock.uptimeMillis();
-        int[] empty = find(draw(view), draw(view).getPixel(200, 200));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, empty[1], empty[2], 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, empty[1], empty[2], 0));
-        assertEquals(empty[1], asked[0], 1f);
-
         check(view, 3, view::setClickedFrameIndex, path -> view.setImage(path, false),
                 view::isFull, view::setGap, view::setZoom, view::releaseBitmaps);
     }
@@ -174,6 +160,55 @@ public class CollageViewsTest {
         PhotoCollageView view = new PhotoCollageView(context, null);
         check(view, 2, view::setClickedFrameIndex, path -> view.setImagePath(path, false),
                 view::isFull, view::setGap, view::setZoom, view::recycleBitmaps);
+    }
+
+    private static void tap(View view, float x, float y, long time) {
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * Taps frame 0 at (x, y) while it is empty, again once it holds a picture, then the gap outside
+     * every frame, a second apart so that no two taps make a double tap: only the first tap asks
+     * the listener for a picture, at its place in the parent.
+     */
+    private void checkPicks(View view, float x, float y, Consumer<ImagePickListener> listen,
+                            Consumer<Float> gap, Consumer<String> setImage) throws Exception {
+        List<Float> asked = new ArrayList<>();
+        listen.accept(new ImagePickListener() {
+            public void onPickRequested(float pickX, float pickY) {
+                asked.add(pickX);
+                asked.add(pickY);
+            }
+
+            public void onImageSelected() {
+            }
+        });
+        gap.accept(60f);
+        layout(view);
+        view.setX(10);
+        long time = SystemClock.uptimeMillis();
+        tap(view, x, y, time);
+        assertEquals(Arrays.asList(x + 10, y), asked);
+        setImage.accept(image(0));
+        layout(view);
+        tap(view, x, y, time + 1000);
+        tap(view, 2, 2, time + 2000);
+        assertEquals(2, asked.size());
+    }
+
+    @Test
+    public void tapsOnEmptyFramesAskForPictures() throws Exception {
+        CollageView collage = new CollageView(context, null);
+        checkPicks(collage, 70, 200, collage::setOnImagePickListener, collage::setGap, path -> collage.setImage(path, false));
+        CollageView2 collage2 = new CollageView2(null, context);
+        checkPicks(collage2, 200, 100, collage2::setOnImagePickListener, collage2::setGap, path -> collage2.setImagePath(path, false));
+        CollageView3 collage3 = new CollageView3(context, null);
+        checkPicks(collage3, 100, 100, collage3::setOnImagePickListener, collage3::setGap, path -> collage3.setImage(path, false));
+        PhotoCollageView photos = new PhotoCollageView(context, null);
+        checkPicks(photos, 100, 100, photos::setOnImagePickListener, photos::setGap, path -> photos.setImagePath(path, false));
+        CropView crop = new CropView(context, 1);
+        checkPicks(crop, 200, 200, crop::setOnImagePickListener, crop::setGap, path -> crop.setImagePath(path, false));
     }
 
     @Test

@@ -150,6 +150,14 @@ final class EditorFlow {
         return (RelativeLayout) editor.findViewById(R.id.editingLayout);
     }
 
+    /** Checks that the editing area lies wholly between the top bar and the tools. */
+    static void assertAreaBetweenBars(Activity editor) {
+        android.view.ViewGroup screen = editor.findViewById(R.id.threeLayoutViewGroup1);
+        View area = editingLayout(editor);
+        org.junit.Assert.assertTrue(area.getTop() >= screen.getChildAt(0).getBottom()
+                && area.getBottom() <= screen.getChildAt(2).getTop());
+    }
+
     static ManualCollageView mainPhoto(Activity editor) {
         return (ManualCollageView) editingLayout(editor).getChildAt(1);
     }
@@ -170,17 +178,35 @@ final class EditorFlow {
         return (java.util.List<app.image.Sticker>) items.get(canvas);
     }
 
-    /** Opens a bottom-bar picker and taps its item at position. */
+    /**
+     * Opens a bottom-bar picker, checks that each of its items shows its picture, and taps the
+     * item at position with a finger held on it for 0.1 s.
+     */
     static void pick(Activity editor, int tool, int position) throws InterruptedException {
         tap(editor.findViewById(tool));
-        idleFor(100);
         android.view.ViewGroup pager = editor.findViewById(R.id.view_pager);
+        // Worker threads decode the pictures.
+        boolean shown = false;
+        for (int wait = 0; wait < 40 && !shown; wait++) {
+            idleFor(50);
+            shown = true;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                shown &= ((android.widget.ImageView) pager.getChildAt(i)).getDrawable() != null;
+            }
+        }
+        org.junit.Assert.assertTrue(shown);
         java.util.List<View> items = new java.util.ArrayList<>();
         for (int i = 0; i < pager.getChildCount(); i++) {
             items.add(pager.getChildAt(i));
         }
         // Pages stand left to right in the order of their positions.
         items.sort(java.util.Comparator.comparingInt(View::getLeft));
-        items.get(position).performClick();
+        View item = items.get(position);
+        float x = item.getLeft() - pager.getScrollX() + item.getWidth() / 2f;
+        long time = android.os.SystemClock.uptimeMillis();
+        touch(pager, android.view.MotionEvent.ACTION_DOWN, x, item.getHeight() / 2f, time);
+        idleFor(100);
+        touch(pager, android.view.MotionEvent.ACTION_UP, x, item.getHeight() / 2f, time + 100);
+        idle();
     }
 }

@@ -49,6 +49,7 @@ public class EditorPhotoTest {
         View area = EditorFlow.editingLayout(editor);
         float photoRatio = CropActivity.croppedImage.getWidth() / (float) CropActivity.croppedImage.getHeight();
         assertEquals(photoRatio, area.getWidth() / (float) area.getHeight(), 0.02f);
+        EditorFlow.assertAreaBetweenBars(editor);
 
         // A second photo, from the camera button on the editor's bar, replaces the first; help
         // is not shown again.

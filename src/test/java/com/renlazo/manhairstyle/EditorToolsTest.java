@@ -142,12 +142,12 @@ public class EditorToolsTest {
         assertEquals(Color.red(before) * Color.red(StyleConstants.HAIR_COLORS[3]) / 255, Color.red(tinted), 2);
         editor.onBackPressed();
 
-        java.lang.reflect.Field flip = BitmapSticker.class.getDeclaredField("flipScale");
-        flip.setAccessible(true);
+        android.graphics.Bitmap unflipped = EditorFlow.draw(canvas);
         EditorFlow.tap(editor.findViewById(R.id.flipButton));
-        assertEquals(-1, flip.getInt(sticker));
+        // The hair style is drawn mirrored, and its shape shows it.
+        assertFalse(EditorFlow.draw(canvas).sameAs(unflipped));
         EditorFlow.tap(editor.findViewById(R.id.flipButton));
-        assertEquals(1, flip.getInt(sticker));
+        assertTrue(EditorFlow.draw(canvas).sameAs(unflipped));
     }
 
     /** Types into the open text dialog, picks a font and a colour, and presses Done. */

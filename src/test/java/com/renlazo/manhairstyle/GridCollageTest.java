@@ -63,6 +63,7 @@ public class GridCollageTest {
         HairStyleEditActivity editor = EditorFlow.openEditorFromHome("Grid collage").get();
         assertNull(shadowOf(editor).getNextStartedActivity());
         EditorFlow.idleFor(100);
+        EditorFlow.assertAreaBetweenBars(editor);
         for (int i = 0; i < 2; i++) {
             assertNull(cell(editor, i).getImage());
             // The placeholder shows in the middle of an empty cell.

@@ -57,7 +57,13 @@ public class SaveAndShareTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertNotNull(((ImageView) dialog.findViewById(R.id.afterSaveMainImage)).getDrawable());
+        ImageView picture = dialog.findViewById(R.id.afterSaveMainImage);
+        assertNotNull(picture.getDrawable());
+        // The picture has room above the buttons.
+        int[] pictureAt = new int[2], shareAt = new int[2];
+        picture.getLocationOnScreen(pictureAt);
+        dialog.findViewById(R.id.imageButtonShareCollage).getLocationOnScreen(shareAt);
+        assertTrue(picture.getHeight() > 0 && pictureAt[1] + picture.getHeight() <= shareAt[1]);
         dialog.findViewById(R.id.imageButtonShareCollage).performClick();
         Intent chooser = shadowOf(editor).getNextStartedActivity();
         Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
@@ -88,8 +94,15 @@ public class SaveAndShareTest {
     public void backShowsTheExitDialog() throws Exception {
         HairStyleEditActivity editor = EditorFlow.editorWithPhoto(400, 300, Color.RED);
         editor.onBackPressed();
+        EditorFlow.idle();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
+        // Stay and Exit stand on the screen.
+        for (int id : new int[]{R.id.yesButtonSureToExit, R.id.noButtonSureToExit}) {
+            int[] at = new int[2];
+            exit.findViewById(id).getLocationOnScreen(at);
+            assertTrue(at[1] + exit.findViewById(id).getHeight() <= editor.getResources().getDisplayMetrics().heightPixels);
+        }
         exit.findViewById(R.id.yesButtonSureToExit).performClick();
         assertFalse(exit.isShowing());
         assertFalse(editor.isFinishing());

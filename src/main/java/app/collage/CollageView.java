@@ -120,8 +120,8 @@ public class CollageView extends View {
 
     /**
      * Decoding is deferred to onLayout through requestLayout. In multi-image mode onLayout loads
-     * every stored path; in single mode only the selected slot is replaced. With selectedIndex -1,
-     * imagePaths is left unchanged.
+     * each stored path whose slot is empty or selected; in single mode only the selected slot is
+     * replaced. With selectedIndex -1, imagePaths is left unchanged.
      */
     public void setImage(String imagePath, boolean multiImage) {
         this.multiImage = multiImage;
@@ -514,12 +514,14 @@ public class CollageView extends View {
         updateFramePaths();
 
         if (needsImageLoad && multiImage){
-            // Slots load in order, and the loop stops at the first slot without a path, so slots
-            // after a gap are not loaded on this pass.
+            // Slots without a path are skipped, and a slot that already shows its sticker keeps it
+            // unless it is the selected one, so earlier moves and zooms stay.
             for (int i = 0; i < imagePaths.length; i++){
-                if (imagePaths[i] == null) break;
+                if (imagePaths[i] == null || stickerItems[i] != null && i != selectedIndex) continue;
                 // Bitmaps are decoded for half the screen size in each dimension.
                 Bitmap bitmap = ImageUtils.decodeSampledBitmap(imagePaths[i], (int)(displayMetrics.widthPixels * 0.5f), (int)(displayMetrics.heightPixels * 0.5f));
+                // A file that can't be decoded leaves its slot as it was.
+                if (bitmap == null) continue;
                 if (i == 0){
                     BitmapSticker sticker = new BitmapSticker(getContext(), frameRegion1.getBounds().left, frameRegion1.getBounds().top, bitmap, false);
                     // Taking the larger ratio makes the image cover the frame's bounding box, and
@@ -608,6 +610,10 @@ public class CollageView extends View {
             needsImageLoad = false;
         } else if (needsImageLoad && !multiImage){
             Bitmap bitmap = ImageUtils.decodeSampledBitmap(imagePath, (int)(displayMetrics.widthPixels * 0.5f), (int)(displayMetrics.heightPixels * 0.5f));
+            if (bitmap == null){
+                needsImageLoad = false;
+                return;
+            }
             // Only the selected slot is filled; with selectedIndex -1 no branch matches and no
             // slot changes.
             if (selectedIndex == 0){
@@ -891,10 +897,11 @@ public class CollageView extends View {
 
             if (stickerItems[selectedIndex] == null) return true;
 
-            // Releasing with the centre handle still active empties the slot. The frame is then
-            // drawn filled with borderPaint, and hasAllImages returns false.
+            // Releasing with the centre handle still active empties the slot and forgets its path.
+            // The frame is then drawn filled with borderPaint, and hasAllImages returns false.
             if (moveDragActive){
                 stickerItems[selectedIndex] = null;
+                imagePaths[selectedIndex] = null;
             }
 
             // All drag state is reset so the next ACTION_DOWN starts fresh.
@@ -918,6 +925,14 @@ public class CollageView extends View {
      */
     public void setClickedFrameIndex(int index) {
         selectedIndex = index;
+    }
+
+    /**
+     * Picks the frame shapes, modes 0 to 3, and rebuilds them at the current size.
+     */
+    public void setLayoutMode(int layoutMode){
+        this.layoutMode = layoutMode;
+        updateFramePaths();
     }
 
     public void setGap(float gap){

@@ -61,8 +61,7 @@ public class CollageView2 extends View {
     private DisplayMetrics displayMetrics;
     private boolean usesMultipleImages;
     /**
-     * Paths are stored by slot. The multi-image reload in onLayout stops at the first null entry,
-     * so slots after an empty one are not loaded.
+     * Paths are stored by slot. The multi-image reload in onLayout skips null entries.
      */
     private String[] imagePaths = new String[4];
     private Path framePath0;
@@ -568,15 +567,19 @@ public class CollageView2 extends View {
             return;
         }
         if (usesMultipleImages) {
-            // Reloads every slot from its stored path in order. This replaces existing stickers
-            // along with any moves or zoom applied to them.
+            // Loads each slot from its stored path in order. A slot that already shows a sticker
+            // keeps it, with any moves or zoom applied to it, unless it is the selected one.
             for (int i = 0; i < imagePaths.length; i++) {
-                if (imagePaths[i] == null) {
-                    break;
+                if (imagePaths[i] == null || photos[i] != null && i != selectedIndex) {
+                    continue;
                 }
                 // The bitmap is decoded for half the screen width and height, not the frame size;
                 // the sticker is scaled to the frame afterwards.
                 Bitmap bitmap = ImageUtils.decodeSampledBitmap(imagePaths[i], (int) (displayMetrics.widthPixels * 0.5F), (int) (displayMetrics.heightPixels * 0.5F));
+                // A file that can't be decoded leaves its slot as it was.
+                if (bitmap == null) {
+                    continue;
+                }
                 if (i == 0) {
                     // The sticker is placed at the top-left corner of the region's bounding box.
                     BitmapSticker sticker = new BitmapSticker(getContext(), frameRegion0.getBounds().left, frameRegion0.getBounds().top, bitmap, false);
@@ -626,6 +629,10 @@ public class CollageView2 extends View {
             // Single-image mode fills only the selected slot. When selectedIndex is -1, the bitmap
             // is loaded but not placed.
             Bitmap bitmap = ImageUtils.decodeSampledBitmap(this.imagePath, (int) (displayMetrics.widthPixels * 0.5F), (int) (displayMetrics.heightPixels * 0.5F));
+            if (bitmap == null) {
+                this.needsReload = false;
+                return;
+            }
             if (selectedIndex == 0) {
                 BitmapSticker sticker = new BitmapSticker(getContext(), frameRegion0.getBounds().left, frameRegion0.getBounds().top, bitmap, false);
                 float scale = Math.max((float) (frameRegion0.getBounds().right - frameRegion0.getBounds().left) / bitmap.getWidth(), (float) (frameRegion0.getBounds().bottom - frameRegion0.getBounds().top) / bitmap.getHeight());
@@ -850,8 +857,9 @@ public class CollageView2 extends View {
             //A tap on the center removes the picture
             if (moveMode) {
                 // moveMode is still true here only if the finger never left the center box. The
-                // path stays in imagePaths, so a multi-image reload brings the picture back.
+                // path is forgotten too, so a multi-image reload leaves the slot empty.
                 photos[selectedIndex] = null;
+                imagePaths[selectedIndex] = null;
             }
             startRotation = 0;
             moveMode = false;
@@ -879,6 +887,14 @@ public class CollageView2 extends View {
         // No range check is done here. Only -1 to 3 are valid, because onTouchEvent and
         // setImagePath index the four-slot arrays with any non-negative value.
         this.selectedIndex = index;
+    }
+
+    /**
+     * Picks the frame shapes, types 0 to 8, and rebuilds them at the current size.
+     */
+    public void setLayoutType(int layoutType) {
+        this.layoutType = layoutType;
+        computeLayout();
     }
 
     public void setGap(float value) {

@@ -1599,13 +1599,16 @@ public class CollageView3 extends View {
 
         if (pendingLoad) {
             if (multiImage) {
-                // Multi-image mode fills frames from index 0 in the order of paths and stops at
-                // the first null entry. Stickers already at those indices are replaced.
+                // Multi-image mode fills frames from index 0 in the order of paths and skips null
+                // entries. A frame that already shows a sticker keeps it, with the user's moves
+                // and zoom, unless it is the selected one.
                 for (int i = 0; i < paths.length; i++) {
-                    if (paths[i] == null) break;
+                    if (paths[i] == null || frames[i] != null && i != selectedIndex) continue;
                     // The decode request is half the display size in each dimension, e.g. 540 x
                     // 1170 on a 1080 x 2340 screen.
                     Bitmap b = ImageUtils.decodeSampledBitmap(paths[i], (int) (metrics.widthPixels * 0.5f), (int) (metrics.heightPixels * 0.5f));
+                    // A file that can't be decoded leaves its frame as it was.
+                    if (b == null) continue;
                     if (i == 0) {
                         // The sticker starts at the top-left of the region's bounding box. For
                         // triangles and arcs that corner lies outside the visible shape.
@@ -1647,6 +1650,10 @@ public class CollageView3 extends View {
                 // Single-image mode places the image only into the selected frame. With
                 // selectedIndex at -1 no sticker is created.
                 Bitmap b = ImageUtils.decodeSampledBitmap(imagePath, (int) (metrics.widthPixels * 0.5f), (int) (metrics.heightPixels * 0.5f));
+                if (b == null) {
+                    pendingLoad = false;
+                    return;
+                }
                 if (selectedIndex == 0) {
                     BitmapSticker sticker = new BitmapSticker(getContext(), firstRegion.getBounds().left, firstRegion.getBounds().top, b, false);
                     float scale = Math.max(((float) (firstRegion.getBounds().right - firstRegion.getBounds().left)) / b.getWidth(), ((float) (firstRegion.getBounds().bottom - firstRegion.getBounds().top)) / b.getHeight());
@@ -1854,10 +1861,11 @@ public class CollageView3 extends View {
             if (selectedIndex < 0) return true;
             if (frames[selectedIndex] == null) return true;
 
-            // An armed delete empties the frame on release. The frame then draws its outline
-            // again, and a later tap on it asks for a new image.
+            // An armed delete empties the frame on release and forgets its path. The frame then
+            // draws its outline again, and a later tap on it asks for a new image.
             if (deleteMode) {
                 frames[selectedIndex] = null;
+                paths[selectedIndex] = null;
             }
 
             // rotation is read again from the sticker on the next ACTION_DOWN inside it. Resetting
@@ -1871,6 +1879,14 @@ public class CollageView3 extends View {
         invalidate();
 
         return true;
+    }
+
+    /**
+     * Picks the frame shapes, types 0 to 25, and rebuilds them at the current size.
+     */
+    public void setLayoutType(int layoutType) {
+        this.layoutType = layoutType;
+        updateFrames();
     }
 
     public void setGap(float gap) {

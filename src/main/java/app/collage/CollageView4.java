@@ -171,10 +171,10 @@ public class CollageView4 extends View implements
 		int randomWidth = Math.abs(getMeasuredWidth() - bitmap.getWidth());
 		int randomHeight = Math.abs(getMeasuredHeight() - bitmap.getHeight());
 
-		// x lies in [0, |viewWidth - bitmapWidth|). For a 1080px view and a 400px bitmap, x is
-		// 0..679. The view must already be measured.
-		int x = random.nextInt(randomWidth);
-		int y = random.nextInt(randomHeight);
+		// x lies in [0, |viewWidth - bitmapWidth|]. For a 1080px view and a 400px bitmap, x is
+		// 0..680; a bitmap as wide as the view gives 0.
+		int x = random.nextInt(randomWidth + 1);
+		int y = random.nextInt(randomHeight + 1);
 
 		BitmapSticker item = new BitmapSticker(getContext(), x, y, bitmap, true);
 		items.add(item);

@@ -226,6 +226,8 @@ public class CropView extends View {
                 for (int i = 0; i < this.paths.length && this.paths[i] != null; i++) {
                     // The bitmap is decoded for half the screen size on each axis.
                     Bitmap bmp = ImageUtils.decodeSampledBitmap(this.paths[i], (int) (this.displayMetrics.widthPixels * 0.5f), (int) (this.displayMetrics.heightPixels * 0.5f));
+                    // A file that can't be decoded leaves the frame as it was.
+                    if (bmp == null) continue;
                     if (i == 0) {
                         BitmapSticker img = new BitmapSticker(getContext(), this.clipRegion.getBounds().left, this.clipRegion.getBounds().top, bmp, false);
                         // The larger ratio lets the image cover the whole frame, and the overflow
@@ -242,8 +244,9 @@ public class CropView extends View {
                 }
             } else {
                 Bitmap bmp2 = ImageUtils.decodeSampledBitmap(this.pendingPath, (int) (this.displayMetrics.widthPixels * 0.5f), (int) (this.displayMetrics.heightPixels * 0.5f));
-                // In single-image mode a sticker is created only when slot 0 is the selected one.
-                if (this.clickedIndex == 0) {
+                // In single-image mode a sticker is created only when slot 0 is the selected one
+                // and the file decodes.
+                if (this.clickedIndex == 0 && bmp2 != null) {
                     BitmapSticker img2 = new BitmapSticker(getContext(), this.clipRegion.getBounds().left, this.clipRegion.getBounds().top, bmp2, false);
                     float scale2 = Math.max((float) (this.clipRegion.getBounds().right - this.clipRegion.getBounds().left) / bmp2.getWidth(), (float) (this.clipRegion.getBounds().bottom - this.clipRegion.getBounds().top) / bmp2.getHeight());
                     img2.setStickerWidth(bmp2.getWidth() * scale2);

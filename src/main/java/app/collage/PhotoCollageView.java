@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import app.image.BitmapSticker;
 import app.listener.ImagePickListener;
 import app.util.ArcPathFactory;
@@ -60,6 +61,8 @@ public class PhotoCollageView extends View {
         secondRegion = new Region();
         borderPaint = new Paint();
         displayMetrics = getResources().getDisplayMetrics();
+        // Touch slop plus 30 px, as in CollageView3, so a handle is hit within a square around it.
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop() + 30;
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
@@ -348,10 +351,13 @@ public class PhotoCollageView extends View {
         if (needsLoad) {
 
             if (multiImageMode) {
-                // The loop stops at the first null path, so the second slot loads only when the
-                // first path is set.
-                for (int i = 0; i < imagePaths.length && imagePaths[i] != null; i++) {
+                // Slots without a path are skipped, and a slot that already shows a photo keeps
+                // it, with the user's moves and zoom, unless it is the selected one.
+                for (int i = 0; i < imagePaths.length; i++) {
+                    if (imagePaths[i] == null || photos[i] != null && i != selectedIndex) continue;
                     Bitmap bitmap = ImageUtils.decodeSampledBitmap(imagePaths[i], (int) (displayMetrics.widthPixels * 0.5f), (int) (displayMetrics.heightPixels * 0.5f));
+                    // A file that can't be decoded leaves its slot as it was.
+                    if (bitmap == null) continue;
                     if(i==0){
                         BitmapSticker sticker = new BitmapSticker(getContext(), firstRegion.getBounds().left, firstRegion.getBounds().top, bitmap, false);
                         // max of the two ratios makes the photo cover the region's bounding box in
@@ -382,6 +388,10 @@ public class PhotoCollageView extends View {
                 }
             } else {
                 Bitmap bitmap = ImageUtils.decodeSampledBitmap(imagePath, (int) (displayMetrics.widthPixels * 0.5f), (int) (displayMetrics.heightPixels * 0.5f));
+                if (bitmap == null) {
+                    needsLoad = false;
+                    return;
+                }
                 if(selectedIndex==0){
                     BitmapSticker sticker = new BitmapSticker(getContext(), firstRegion.getBounds().left, firstRegion.getBounds().top, bitmap, false);
                     float zoomFactor = Math.max((float) (firstRegion.getBounds().right - firstRegion.getBounds().left) / (float) bitmap.getWidth(), (float) (firstRegion.getBounds().bottom - firstRegion.getBounds().top) / (float) bitmap.getHeight());
@@ -538,10 +548,12 @@ public class PhotoCollageView extends View {
                 return true;
             if(photos[selectedIndex]== null)
                 return true;
-            // Releasing while still on the delete corner empties the slot. isFull then returns
-            // false and the frame draws as a boundaryPaint fill.
-            if (isResizing)
+            // Releasing while still on the delete corner empties the slot and forgets its path.
+            // isFull then returns false and the frame draws as a boundaryPaint fill.
+            if (isResizing) {
                 photos[selectedIndex] = null;
+                imagePaths[selectedIndex] = null;
+            }
             startRotation = 0;
             isResizing = false;
             isScaling = false;
@@ -568,6 +580,14 @@ public class PhotoCollageView extends View {
         this.selectedIndex=index;
     }
 
+
+    /**
+     * Picks the frame shapes, types 0 to 4, and rebuilds them at the current size.
+     */
+    public void setLayoutType(int layoutType) {
+        this.layoutType = layoutType;
+        updateFramePaths();
+    }
 
     /**
      * The gap is halved before conversion, and the result never drops below minGap.

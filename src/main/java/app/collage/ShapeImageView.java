@@ -68,6 +68,7 @@ public class ShapeImageView extends ImageView{
 	}
 	
 	public void setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
 		setImageBitmap(bitmap);
 	}
 

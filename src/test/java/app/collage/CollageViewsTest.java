@@ -1,11 +1,13 @@
 package app.collage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -13,7 +15,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.image.BitmapSticker;
+import app.image.TextSticker;
 import app.listener.ImagePickListener;
+
+import com.renlazo.manhairstyle.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +32,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Function;
 import java.util.function.IntConsumer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -216,5 +224,79 @@ public class CollageViewsTest {
         CropView view = new CropView(context, 1);
         check(view, 1, view::setClickedFrameIndex, path -> view.setImagePath(path, false),
                 view::hasImage, view::setGap, view::setZoom, view::recycleImages);
+    }
+
+    private static BitmapSticker slot(View view, String field, int index) throws ReflectiveOperationException {
+        java.lang.reflect.Field slots = view.getClass().getDeclaredField(field);
+        slots.setAccessible(true);
+        return (BitmapSticker) ((Object[]) slots.get(view))[index];
+    }
+
+    /**
+     * Layout type n draws other frames than type 0. In multi-image mode frame 1 is filled first and
+     * zoomed, and stays so while frame 0 is filled; a file that can't be decoded changes nothing;
+     * frame 0's image, deleted by a tap where deleteAt puts it, stays deleted when frame 1 takes
+     * another image.
+     */
+    private void checkMultiImages(View view, int n, IntConsumer layoutType, IntConsumer select, BiConsumer<String, Boolean> setImage,
+                                  Consumer<Float> zoom, String slots, Function<BitmapSticker, float[]> deleteAt) throws Exception {
+        layout(view);
+        Bitmap layout0 = draw(view);
+        layoutType.accept(n);
+        assertFalse("layout " + n, draw(view).sameAs(layout0));
+
+        select.accept(1);
+        setImage.accept(image(1), true);
+        layout(view);
+        assertTrue("frame 1 alone", find(draw(view), COLOURS[1])[0] > 0);
+        zoom.accept(-100f);
+        int[] zoomed = find(draw(view), COLOURS[1]);
+
+        String missing = new File(context.getCacheDir(), "missing.png").getPath();
+        select.accept(0);
+        setImage.accept(missing, true);
+        layout(view);
+        setImage.accept(missing, false);
+        layout(view);
+        setImage.accept(image(0), true);
+        layout(view);
+        Bitmap both = draw(view);
+        assertTrue("frame 0", find(both, COLOURS[0])[0] > 0);
+        assertArrayEquals("frame 1 kept", zoomed, find(both, COLOURS[1]));
+
+        float[] at = deleteAt.apply(slot(view, slots, 0));
+        tap(view, at[0], at[1], SystemClock.uptimeMillis());
+        assertEquals("deleted", 0, find(draw(view), COLOURS[0])[0]);
+        select.accept(1);
+        setImage.accept(image(2), true);
+        layout(view);
+        Bitmap after = draw(view);
+        assertEquals("stays deleted", 0, find(after, COLOURS[0])[0]);
+        assertTrue(find(after, COLOURS[2])[0] > 0);
+    }
+
+    @Test
+    public void multiImageFramesLoadOnTheirOwn() throws Exception {
+        Function<BitmapSticker, float[]> centre = sticker -> new float[]{sticker.getCenterX(), sticker.getCenterY()};
+        Function<BitmapSticker, float[]> deleteCorner = sticker -> new float[]{sticker.getDeleteHandleX() + 3, sticker.getDeleteHandleY() + 8};
+        CollageView collage = new CollageView(context, null);
+        checkMultiImages(collage, 1, collage::setLayoutMode, collage::setClickedFrameIndex, collage::setImage, collage::setZoom, "stickerItems", centre);
+        CollageView2 collage2 = new CollageView2(null, context);
+        checkMultiImages(collage2, 2, collage2::setLayoutType, collage2::setClickedFrameIndex, collage2::setImagePath, collage2::setZoom, "photos", centre);
+        CollageView3 collage3 = new CollageView3(context, null);
+        checkMultiImages(collage3, 1, collage3::setLayoutType, collage3::setClickedFrameIndex, collage3::setImage, collage3::setZoom, "frames", deleteCorner);
+        PhotoCollageView photos = new PhotoCollageView(context, null);
+        checkMultiImages(photos, 1, photos::setLayoutType, photos::setClickedFrameIndex, photos::setImagePath, photos::setZoom, "photos", deleteCorner);
+    }
+
+    @Test
+    public void stickersFitAreasJustTheirSize() {
+        Bitmap sticker = BitmapFactory.decodeResource(context.getResources(), R.drawable.sticker1);
+        CollageView4 canvas = new CollageView4(context);
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(sticker.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(sticker.getHeight(), View.MeasureSpec.EXACTLY));
+        canvas.layout(0, 0, sticker.getWidth(), sticker.getHeight());
+        canvas.addSticker(R.drawable.sticker1);
+        canvas.addText(new TextSticker("Hi", 0, 0, context));
     }
 }

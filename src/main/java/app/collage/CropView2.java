@@ -44,8 +44,8 @@ public class CropView2 extends View implements View.OnTouchListener {
         // The task runs once, 1000 ms later, on the Timer's own thread, so by then the view has
         // usually been measured; it must redraw with postInvalidate because invalidate is only
         // allowed on the UI thread.
-        Timer t= new Timer();
-        t.schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
@@ -91,6 +91,8 @@ public class CropView2 extends View implements View.OnTouchListener {
    
 	}
 	private Paint paint = new Paint();
+	// Cancelled on detach, so the task never runs on a view that has dropped its bitmap.
+	private Timer timer;
 	private Bitmap sourceBitmap;
 	// crop rectangle
 	private float cropLeft, cropTop, cropRight, cropBottom;
@@ -184,8 +186,11 @@ public class CropView2 extends View implements View.OnTouchListener {
       // PNG is lossless, so the quality argument has no effect.
       finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, bs);
       byte[] b = bs.toByteArray();
-      rotatedBitmap.recycle();
-      finalBitmap.recycle();
+      // createBitmap may hand back its own source unchanged; the view still draws that one.
+      if (rotatedBitmap != sourceBitmap)
+    	  rotatedBitmap.recycle();
+      if (finalBitmap != sourceBitmap)
+    	  finalBitmap.recycle();
       return b;
   }
 	
@@ -280,7 +285,7 @@ public class CropView2 extends View implements View.OnTouchListener {
 		imageMatrix.postScale(scale, scale, imageLeft, imageTop);
 		
 		
-		if(minCropSize>=ImageUtils.dpToPx(displayHeight, getContext())){
+		if(minCropSize>=displayHeight){
 			minCropSize=ImageUtils.dpToPx(20, getContext());
 		}
 		
@@ -290,14 +295,14 @@ public class CropView2 extends View implements View.OnTouchListener {
 	}
 	
 	 /**
-	  * Every measure pass rebuilds the layout and recentres the crop, so a re-measure discards the
-	  * user's crop.
+	  * Every measure pass rebuilds the layout at the current rotation and recentres the crop, so a
+	  * re-measure discards the user's crop.
 	  */
 	 @Override
 	 protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		initImageLayout();
-		updateCropRect();
+		updateMatrix();
 	}
 	 
 	 @Override
@@ -314,6 +319,7 @@ public class CropView2 extends View implements View.OnTouchListener {
 		 super.onDetachedFromWindow();
 
 	        setOnTouchListener(null);
+	        timer.cancel();
 	        
 	        sourceBitmap.recycle();
 	        sourceBitmap = null;
@@ -371,7 +377,7 @@ public class CropView2 extends View implements View.OnTouchListener {
 	        	// The interior test excludes the corner bands horizontally, so a touch never sets
 	        	// dragging together with a corner flag.
 	        	if(evX > cropLeft + touchTolerance && evX < cropRight - touchTolerance
-	        		&& evY > cropTop + touchTolerance && evY < cropBottom + touchTolerance){
+	        		&& evY > cropTop + touchTolerance && evY < cropBottom - touchTolerance){
 	        		dragging = true;
 	        		touchX = event.getX();
 	        		touchY = event.getY();
@@ -475,8 +481,8 @@ public class CropView2 extends View implements View.OnTouchListener {
 			d = (Math.abs(dx) <= Math.abs(dy))? dy : dx;
 			if(cropLeft + d >= imageLeft
 					&& cropLeft + d <= cropRight - minCropSize
-					&& cropTop + d >= imageTop
-					&& cropTop + d <= cropBottom - minCropSize){
+					&& cropTop + d*aspectRatio >= imageTop
+					&& cropTop + d*aspectRatio <= cropBottom - minCropSize){
 				cropLeft += d;
 				cropTop +=d*aspectRatio;
 			}
@@ -499,8 +505,8 @@ public class CropView2 extends View implements View.OnTouchListener {
 			d = (Math.abs(dx) <= Math.abs(dy))? dy : dx;
 			if(cropRight + d >= cropLeft + minCropSize
 					&& cropRight + d <= imageLeft + displayWidth
-					&& cropBottom + d >= cropTop + minCropSize
-					&& cropBottom + d < imageTop + displayHeight){
+					&& cropBottom + d*aspectRatio >= cropTop + minCropSize
+					&& cropBottom + d*aspectRatio < imageTop + displayHeight){
 				cropRight += d;
 				cropBottom +=d*aspectRatio;
 			}
@@ -521,24 +527,24 @@ public class CropView2 extends View implements View.OnTouchListener {
 			break;
 		case 1:
 			// Widening to the right must raise the top edge, hence the sign flip. For dx=8, right
-			// grows by 8 and top moves up by 8.
+			// grows by 8 and top moves up by 8*aspectRatio.
 			if(Math.abs(dx)>Math.abs(dy)){
 				d=-dx;
 				if(cropRight + (-d) >= cropLeft + minCropSize
 						&& cropRight + (-d) <= imageLeft + displayWidth
-						&& cropTop + d >= imageTop
-						&& cropTop + d <= cropBottom - minCropSize){
+						&& cropTop + d*aspectRatio >= imageTop
+						&& cropTop + d*aspectRatio <= cropBottom - minCropSize){
 					cropRight += (-d);
-					cropTop +=d;
+					cropTop +=d*aspectRatio;
 				}
 			}else{
 				d=-dy;
 				if(cropRight + d >= cropLeft + minCropSize
 						&& cropRight + d <= imageLeft + displayWidth
-						&& cropTop + (-d) >= imageTop
-						&& cropTop + (-d) <= cropBottom - minCropSize){
+						&& cropTop + (-d)*aspectRatio >= imageTop
+						&& cropTop + (-d)*aspectRatio <= cropBottom - minCropSize){
 					cropRight += d;
-					cropTop +=(-d);
+					cropTop +=(-d)*aspectRatio;
 				}
 			}
 			break;
@@ -561,8 +567,8 @@ public class CropView2 extends View implements View.OnTouchListener {
 				d=-dx;
 				if(cropLeft + (-d) >= imageLeft
 						&& cropLeft + (-d) <= cropRight - minCropSize
-						&& cropBottom + d >= cropTop + minCropSize
-						&& cropBottom + d < imageTop + displayHeight){
+						&& cropBottom + d*aspectRatio >= cropTop + minCropSize
+						&& cropBottom + d*aspectRatio < imageTop + displayHeight){
 					cropLeft += (-d);
 					cropBottom +=d*aspectRatio;
 				}
@@ -570,8 +576,8 @@ public class CropView2 extends View implements View.OnTouchListener {
 				d=-dy;
 				if(cropLeft + d >= imageLeft
 						&& cropLeft + d <= cropRight - minCropSize
-						&& cropBottom + (-d) >= cropTop + minCropSize
-						&& cropBottom + (-d) < imageTop + displayHeight){
+						&& cropBottom + (-d)*aspectRatio >= cropTop + minCropSize
+						&& cropBottom + (-d)*aspectRatio < imageTop + displayHeight){
 					cropLeft += d;
 					cropBottom +=(-d)*aspectRatio;
 				}

@@ -20,6 +20,8 @@ public class FillProgressView extends View {
     private Bitmap unfillStart, unfillMiddle, unfillEnd;
     private Bitmap fillStart, fillMiddle, fillEnd;
     private float fillX;
+    // Cancelled on detach, so a closed screen is not completed later.
+    private Timer timer;
 
     public FillProgressView(Context context) {
         super(context);
@@ -38,8 +40,8 @@ public class FillProgressView extends View {
 
         // First tick at 400ms, then every 250ms, on the Timer thread rather than the UI thread.
         // onFillComplete runs there too, so overrides must not touch views directly.
-        Timer t = new Timer();
-        t.schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Each tick adds 5.2% of the width until fillX reaches 76%. For width 1000 that is
@@ -72,15 +74,15 @@ public class FillProgressView extends View {
 
         int x = unfillStartX + unfillStart.getWidth();
 
-        // Middle pieces repeat until the next one would overlap the end cap. unfillStartX tracks
-        // where the cap goes.
+        // Middle pieces repeat until the next one would overlap the end cap, which goes right after
+        // the last piece, or after the start cap when none fits.
         while (x < unfillEndX - unfillEnd.getWidth()) {
             canvas.drawBitmap(unfillMiddle, x, 0, null);
             x += unfillMiddle.getWidth();
             unfillStartX = x;
         }
 
-        canvas.drawBitmap(unfillEnd, unfillStartX, 0, null);
+        canvas.drawBitmap(unfillEnd, x, 0, null);
 
         int fillStartX, fillEndX;
         fillStartX = (int) (getWidth() * 0.24f);
@@ -105,9 +107,15 @@ public class FillProgressView extends View {
         // Height always equals the unfilled start bitmap, whatever the spec asks.
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), unfillStart.getHeight());
 
-        // getWidth() is the last layout width, so it is 0 on the first measure. Every remeasure
-        // restarts the fill from here.
-        fillX = getWidth() * 0.24f;
+        // getWidth() is the last layout width, so it is 0 on the first measure. A remeasure
+        // raises the fill to 24% at least but never moves it back.
+        fillX = Math.max(fillX, getWidth() * 0.24f);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.cancel();
     }
 
 }

@@ -1,6 +1,7 @@
 package com.renlazo.manhairstyle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.renlazo.manhairstyle.photocollage.CropActivity;
+
+import app.collage.CropView2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,5 +98,64 @@ public class CropActivityTest {
         ShadowToast.reset();
         assertTrue(start(junk.getPath()).isFinishing());
         assertEquals("Unable to load Image.. Please try later !!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Bitmap measureAndDraw(CropView2 view) {
+        view.requestLayout();
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 600);
+        return draw(view);
+    }
+
+    private static Bitmap draw(CropView2 view) {
+        Bitmap drawn = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn;
+    }
+
+    private static void touch(CropView2 view, int action, float x, float y) {
+        view.onTouch(view, android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void cropViewKeepsItsPhotoTurnAndRatio() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        // A decoded photo is immutable; cropping it whole and unturned leaves it drawable.
+        Bitmap photo = BitmapFactory.decodeFile(twoColourPhoto());
+        CropView2 view = new CropView2(screen, photo, 0);
+        measureAndDraw(view);
+        view.getCropB();
+        assertFalse(photo.isRecycled());
+
+        // A turn holds through a new measure pass.
+        view.rotateRight();
+        Bitmap turned = draw(view);
+        assertTrue(measureAndDraw(view).sameAs(turned));
+
+        // With the ratio kept, dragging the top-right corner out keeps the crop 1.5 times as tall
+        // as wide, as the 400 x 600 view is.
+        view.setAspectRatio(1);
+        touch(view, android.view.MotionEvent.ACTION_DOWN, 250, 250);
+        touch(view, android.view.MotionEvent.ACTION_MOVE, 270, 250);
+        touch(view, android.view.MotionEvent.ACTION_UP, 270, 250);
+        byte[] png = view.getCropB();
+        Bitmap cropped = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(120, cropped.getWidth() * 1.5f, 2);
+        assertEquals(1.5f, cropped.getHeight() / (float) cropped.getWidth(), 0.03f);
+
+        // Taken off the screen before its first second is up, it stays quiet after it.
+        Throwable[] thrown = {null};
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        try {
+            CropView2 shown = new CropView2(screen, BitmapFactory.decodeFile(twoColourPhoto()), 0);
+            screen.setContentView(shown);
+            screen.setContentView(new android.view.View(screen));
+            Thread.sleep(1300);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(null, thrown[0]);
     }
 }

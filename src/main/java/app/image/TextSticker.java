@@ -44,14 +44,15 @@ public class TextSticker extends Sticker {
 		textSize = ImageUtils.dpToPx(60, context) * 2;
 		textPaint.setTextSize(textSize);
 		// If the text is wider than the area, the offset is half the text width plus up to 40dp at
-		// random. Otherwise it is a random spot in the free space plus half the text width.
+		// random. Otherwise it is a random spot in the free space, which may be none, plus half the
+		// text width.
 		posX = posX + (width < (int) textPaint.measureText(text) ? (textPaint.measureText(text) / 2 + (int) (r.nextInt((int) ImageUtils.dpToPx(40, context)))) : (r
-				.nextInt(Math.abs(width - (int) textPaint.measureText(text))) + (int) (textPaint.measureText(text) / 2)));
+				.nextInt(Math.abs(width - (int) textPaint.measureText(text)) + 1) + (int) (textPaint.measureText(text) / 2)));
 		// If the area is shorter than the text size, the offset is anywhere within the height.
 		// Otherwise it is half the text size plus a random spot in the remaining space.
 		posY = posY
-				+ (height < (int) textPaint.getTextSize() ? (int) r.nextInt(height) : (int) (textPaint.getTextSize() / 2 + r.nextInt(Math.abs(height
-						- (int) textPaint.getTextSize()))));
+				+ (height < (int) textPaint.getTextSize() ? (int) r.nextInt(height + 1) : (int) (textPaint.getTextSize() / 2 + r.nextInt(Math.abs(height
+						- (int) textPaint.getTextSize()) + 1)));
 		Log.d("wid hit", "w " + width + "  h " + height);
 		Log.d("xpos ypos", "xpos " + posX + "  ypos " + posY);
 		textColor = Color.BLACK;
@@ -197,11 +198,11 @@ public class TextSticker extends Sticker {
 	}
 
 	public void setBorderColor(int borderColor) {
-		this.backgroundColor = borderColor;
+		this.borderColor = borderColor;
 	}
 
 	public void setBackgroundColor(int backgroundColor) {
-		this.borderColor = backgroundColor;
+		this.backgroundColor = backgroundColor;
 	}
 
 	public void setTextSize(float textSize) {

@@ -792,7 +792,7 @@ public class PatternLayout extends ViewGroup {
                 xD = (int) (padding + c.getMeasuredWidth() + spacing);
                 yD = (int) (padding + a.getMeasuredHeight() + spacing);
                 endXD = xD + d.getMeasuredWidth();
-                endYD = yD + c.getMeasuredHeight();
+                endYD = yD + d.getMeasuredHeight();
 
                 xHat = (int) padding;
                 yHat = (int) (padding + a.getMeasuredHeight() * 2 + spacing * 2);

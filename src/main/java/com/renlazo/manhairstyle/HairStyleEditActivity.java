@@ -1160,8 +1160,8 @@ public class HairStyleEditActivity extends Activity {
                             // The font view's tag is an asset path for Typeface.createFromAsset.
                             newTextSticker.setTypeface(loadTypeface(fontName));
                         }
-                        newTextSticker.setBackgroundColor(selectedFontIndex);
-                        newTextSticker.setBorderColor(selectedColorIndex);
+                        newTextSticker.setBorderColor(selectedFontIndex);
+                        newTextSticker.setBackgroundColor(selectedColorIndex);
                         newTextSticker.setTextColor(color);
                         editCanvas.addText(newTextSticker);
                     } else {
@@ -1170,8 +1170,8 @@ public class HairStyleEditActivity extends Activity {
                         if (fontName != null) {
                             textSticker.setTypeface(loadTypeface(fontName));
                         }
-                        textSticker.setBackgroundColor(selectedFontIndex);
-                        textSticker.setBorderColor(selectedColorIndex);
+                        textSticker.setBorderColor(selectedFontIndex);
+                        textSticker.setBackgroundColor(selectedColorIndex);
                         textSticker.setTextColor(color);
                         editCanvas.invalidate();
                     }
@@ -1484,8 +1484,9 @@ public class HairStyleEditActivity extends Activity {
             }
         }
         // Cleared after every result, including cancellations, so a later gallery result is never
-        // read as a camera capture.
+        // read as a camera capture, nor a later crop as a background pick.
         this.captureInProgress = false;
+        this.backgroundPickPending = false;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.renlazo.manhairstyle;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -115,6 +116,12 @@ public class MyCollectionActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         ImageUtils.openStoreLink(MyCollectionActivity.this, false);
+                    }
+                });
+                // The banner goes with its dialog, so previews don't pile up ad views.
+                shareAndRateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    public void onDismiss(DialogInterface dialog) {
+                        adView.destroy();
                     }
                 });
                 shareAndRateDialog.show();

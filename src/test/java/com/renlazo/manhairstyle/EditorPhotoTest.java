@@ -19,6 +19,7 @@ import com.renlazo.manhairstyle.photocollage.HelpActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -125,5 +126,24 @@ public class EditorPhotoTest {
         EditorFlow.crop(editor);
         assertTrue(photo.getImage().getBitmap() == CropActivity.croppedImage);
         assertTrue(Color.blue(EditorFlow.draw(photo).getPixel(photo.getWidth() / 2, photo.getHeight() / 2)) > 200);
+    }
+
+    /** On a screen that leaves a little more width than height, each ratio fits the space. */
+    @Test
+    @Config(qualifiers = "w400dp-h600dp")
+    public void ratiosFitASpaceWiderThanTall() throws Exception {
+        HairStyleEditActivity editor = EditorFlow.editorWithPhoto(400, 300, Color.RED);
+        View area = EditorFlow.editingLayout(editor);
+        View screen = editor.findViewById(R.id.threeLayoutViewGroup1);
+        EditorFlow.tap(editor.findViewById(R.id.effectButton));
+        String[] names = {"4:3", "3:4", "16:9", "9:16"};
+        float[] ratios = {4 / 3f, 3 / 4f, 16 / 9f, 9 / 16f};
+        for (int i = 0; i < names.length; i++) {
+            EditorFlow.findButton(editor.findViewById(R.id.aspectRatiosLayout), names[i]).performClick();
+            EditorFlow.idleFor(200);
+            assertTrue(names[i], area.getWidth() <= screen.getWidth());
+            EditorFlow.assertAreaBetweenBars(editor);
+            assertEquals(names[i], ratios[i], area.getWidth() / (float) area.getHeight(), 0.02f);
+        }
     }
 }

@@ -173,7 +173,7 @@ public class EditorToolsTest {
         assertTrue(stickers.isEmpty());
 
         EditorFlow.tap(editor.findViewById(R.id.textButton));
-        writeText("Hi", 2, 3);
+        writeText("Hi", 8, 3);
         app.image.TextSticker text = (app.image.TextSticker) stickers.get(0);
         assertEquals("Hi", text.getText());
         android.graphics.Bitmap drawn = EditorFlow.draw(canvas);
@@ -193,7 +193,7 @@ public class EditorToolsTest {
         EditorFlow.tap(canvas, text.getPositionX(), text.getPositionY(), time + 150);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("Hi", ((android.widget.EditText) dialog.findViewById(R.id.addeditText)).getText().toString());
-        assertTrue(dialog.findViewById(R.id.fontTypetextView2).isSelected());
+        assertTrue(dialog.findViewById(R.id.fontTypetextView8).isSelected());
         assertTrue(dialog.findViewById(R.id.dialogSelectColorView3).isSelected());
         writeText("Hello", 4, 6);
         assertEquals(1, stickers.size());
@@ -224,6 +224,16 @@ public class EditorToolsTest {
         assertEquals(100, org.robolectric.Shadows.shadowOf(editor).peekNextStartedActivityForResult().requestCode);
         EditorFlow.crop(editor);
         assertTrue(background.hasBackgroundItem());
+        assertTrue(Color.green(EditorFlow.draw(background).getPixel(2, 2)) > 200);
+
+        // A background camera that is cancelled leaves a later photo for the photo itself.
+        EditorFlow.pick(editor, R.id.backgroundButton, 2);
+        android.content.Intent camera = org.robolectric.Shadows.shadowOf(editor).getNextStartedActivity();
+        org.robolectric.Shadows.shadowOf(editor).receiveResult(camera, android.app.Activity.RESULT_CANCELED, null);
+        EditorFlow.findButton(editor.getWindow().getDecorView(), "Camera").performClick();
+        EditorFlow.answerCamera(editor, 300, 300, Color.BLUE);
+        EditorFlow.crop(editor);
+        assertTrue(photo.getImage().getBitmap() == com.renlazo.manhairstyle.photocollage.CropActivity.croppedImage);
         assertTrue(Color.green(EditorFlow.draw(background).getPixel(2, 2)) > 200);
     }
 

@@ -32,7 +32,10 @@ public class GridCollageTest {
         return (SingleImageCollageView) grid.getChildAt(index);
     }
 
-    /** Double-taps a cell and picks its image from the popup's gallery or camera. */
+    /**
+     * Double-taps a cell and picks its image from the popup's gallery or camera; a transparent
+     * colour picks a gallery file that isn't there.
+     */
     private static void pickInto(Activity editor, int index, boolean camera, int colour) throws Exception {
         View cell = cell(editor, index);
         View area = EditorFlow.editingLayout(editor);
@@ -47,7 +50,10 @@ public class GridCollageTest {
             EditorFlow.answerCamera(editor, 200, 200, colour);
         } else {
             Intent pick = shadowOf(editor).getNextStartedActivity();
-            File file = EditorFlow.writeJpeg(new File(editor.getCacheDir(), "cell" + index + ".jpg"), 200, 200, colour);
+            File file = new File(editor.getCacheDir(), "cell" + index + ".jpg");
+            if (colour != Color.TRANSPARENT) {
+                EditorFlow.writeJpeg(file, 200, 200, colour);
+            }
             shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         }
         EditorFlow.idleFor(100);
@@ -74,6 +80,8 @@ public class GridCollageTest {
         EditorFlow.idleFor(100);
         assertEquals(editor.getString(R.string.collage_not_complete), ShadowToast.getTextOfLatestToast());
 
+        pickInto(editor, 1, false, Color.TRANSPARENT);
+        assertNull(cell(editor, 1).getImage());
         pickInto(editor, 1, false, Color.BLUE);
         assertNull(cell(editor, 0).getImage());
         assertTrue(Color.blue(middle(cell(editor, 1))) > 200);

@@ -82,7 +82,12 @@ public class ScreensTest {
         assertNotSame(photo, grid);
 
         EditorFlow.findButton(screen.getWindow().getDecorView(), "Rate app").performClick();
-        assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().endsWith("details?id=com.example.hairstylephoto"));
+        assertEquals("https://play.google.com/store/apps/details?id=com.renlazo.manhairstyle", shadowOf(screen).getNextStartedActivity().getDataString());
+        android.content.pm.PackageInfo store = new android.content.pm.PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(screen.getPackageManager()).installPackage(store);
+        EditorFlow.findButton(screen.getWindow().getDecorView(), "Rate app").performClick();
+        assertEquals("market://details?id=com.renlazo.manhairstyle", shadowOf(screen).getNextStartedActivity().getDataString());
         EditorFlow.findButton(screen.getWindow().getDecorView(), "More apps").performClick();
         assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().contains("search?q=pub:"));
         EditorFlow.findButton(screen.getWindow().getDecorView(), "Share app").performClick();

@@ -56,14 +56,14 @@ public class SelectCollageActivity extends Activity{
 		super.onDestroy();
 	}
 	/**
-	 * With own set, this opens this app's store page, found by the package of this class.
-	 * Otherwise it opens a search for the publisher's apps.
+	 * With own set, this opens this app's store page, found by its application id. Otherwise it
+	 * opens a search for the publisher's apps.
 	 */
 	private void openStore(boolean own)
 	{
 		String uriStr="market://search?q=pub:Example+Studio";
 		if(own)
-			uriStr="market://details?id="+SelectCollageActivity.class.getPackage().getName();
+			uriStr="market://details?id="+getPackageName();
 		
 		try
 		{
@@ -72,7 +72,7 @@ public class SelectCollageActivity extends Activity{
 		{
 			uriStr="http://play.google.com/store/search?q=pub:Example+Studio";
 			if(own)
-				uriStr="https://play.google.com/store/apps/details?id=com.example.hairstylephoto";
+				uriStr="https://play.google.com/store/apps/details?id="+getPackageName();
 		}
 		Intent i=new Intent(Intent.ACTION_VIEW, Uri.parse(uriStr));
 		// NEW_TASK opens the store in its own task. CLEAR_WHEN_TASK_RESET drops it when the task

@@ -93,30 +93,31 @@ public class ThreeLayoutViewGroup extends ViewGroup {
 			} else {
 
 				// Mode 1 squares to the shorter side: 1080x1500 becomes 1080x1080. Modes 2 to 5
-				// derive one side from the other using 3/4, 4/3, 16/9 or 9/16. For example, mode 2
-				// on 1080x1500 gives 1080x810. Any other mode keeps the full space.
+				// keep the side that fits and derive the other using 3/4, 4/3, 16/9 or 9/16. For
+				// example, mode 2 on 1080x1500 gives 1080x810, and on 1080x720 gives 960x720. Any
+				// other mode keeps the full space.
 				if (aspectRatio == 1) {
 					widthSize = (widthSize < heightSize) ? widthSize
 							: heightSize;
 					heightSize = widthSize;
 				} else if (aspectRatio == 2) {
-					if (heightSize >= widthSize)
+					if (heightSize >= widthSize * 3 / 4f)
 						heightSize = (int) ((float) (widthSize) * (float) (3 / 4f));
 					else
 						widthSize = (int) ((float) (heightSize) * (float) (4 / 3f));
 				} else if (aspectRatio == 3) {
-					if (heightSize <= widthSize)
+					if (heightSize >= widthSize * 4 / 3f)
 						heightSize = (int) ((float) widthSize * (float) (4 / 3f));
 					else
 						widthSize = (int) ((float) heightSize * (float) (3 / 4f));
 
 				} else if (aspectRatio == 4) {
-					if (heightSize < widthSize)
+					if (heightSize < widthSize * 9 / 16f)
 						widthSize = (int) ((float) (heightSize) * (float) (16 / 9f));
 					else
 						heightSize = (int) ((float) (widthSize) * (float) (9 / 16f));
 				} else if (aspectRatio == 5) {
-					if (heightSize <= widthSize)
+					if (heightSize >= widthSize * 16 / 9f)
 						heightSize = (int) ((float) widthSize * (float) (16 / 9f));
 					else
 						widthSize = (int) ((float) heightSize * (float) (9 / 16f));

@@ -156,6 +156,11 @@ public class SingleImageCollageView extends View {
 					(int) (displayMetrics.widthPixels * 0.5f),
 					(int) (displayMetrics.heightPixels * 0.5f));
 			pendingBitmap = null;
+			// A file that can't be decoded leaves the cell as it was.
+			if (bitmap == null) {
+				pendingImageLoad = false;
+				return;
+			}
 			
 			image = new BitmapSticker(getContext(),imageRect.left, imageRect.top, bitmap,false);
 			

@@ -79,7 +79,6 @@ public class FillProgressView extends View {
         while (x < unfillEndX - unfillEnd.getWidth()) {
             canvas.drawBitmap(unfillMiddle, x, 0, null);
             x += unfillMiddle.getWidth();
-            unfillStartX = x;
         }
 
         canvas.drawBitmap(unfillEnd, x, 0, null);

@@ -105,13 +105,7 @@ public class CropActivityTest {
         view.measure(android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 400, 600);
-        return draw(view);
-    }
-
-    private static Bitmap draw(CropView2 view) {
-        Bitmap drawn = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
-        return drawn;
+        return EditorFlow.draw(view);
     }
 
     private static void touch(CropView2 view, int action, float x, float y) {
@@ -130,7 +124,7 @@ public class CropActivityTest {
 
         // A turn holds through a new measure pass.
         view.rotateRight();
-        Bitmap turned = draw(view);
+        Bitmap turned = EditorFlow.draw(view);
         assertTrue(measureAndDraw(view).sameAs(turned));
 
         // With the ratio kept, dragging the top-right corner out keeps the crop 1.5 times as tall

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.renlazo.manhairstyle.R;
-import com.renlazo.manhairstyle.StyleableIds;
 
 /**
  * Draws a color swatch as a ring: a colored disc with a white disc over it, plus a highlight
@@ -34,15 +33,15 @@ public class DialogSelectColorView extends View {
 	private void loadAttributes(AttributeSet attrs) {
 		paint.setAntiAlias(true);
 		if(attrs != null) {
-			TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableIds.DialogSelectColorView);
+			TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.DialogSelectColorView);
 			int attrCount = ta.getIndexCount();
 
 			for (int i = 0; i<attrCount; i++) {    
 				int attr = ta.getIndex(i);     
 				
 				switch(attr){
-					case 1:
-						color = ta.getColor(1, Color.BLACK);
+					case R.styleable.DialogSelectColorView_selectColor:
+						color = ta.getColor(R.styleable.DialogSelectColorView_selectColor, Color.BLACK);
 						break;
 				}
 				Log.d("DEBUG", "init "+attr);

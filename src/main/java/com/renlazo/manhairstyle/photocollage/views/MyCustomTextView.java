@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.renlazo.manhairstyle.R;
-import com.renlazo.manhairstyle.StyleableIds;
 
 /**
  * TextView that takes a font from the app's assets and paints a highlight background while
@@ -28,15 +27,15 @@ public class MyCustomTextView extends TextView {
 	}
 
 	private void loadAttributes(AttributeSet attrs) {
-		TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableIds.MyCustomTextView);
+		TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.MyCustomTextView);
 		int attrCount = ta.getIndexCount();
 
 		for (int i = 0; i<attrCount; i++) {    
 			int attr = ta.getIndex(i);     
 			
 			switch(attr){
-				case 0:
-					String typeface = ta.getString(0);
+				case R.styleable.MyCustomTextView_fontPath:
+					String typeface = ta.getString(R.styleable.MyCustomTextView_fontPath);
 					if(typeface != null){
 						// The attribute string is used as a path inside the assets folder.
 						setTypeface(Typeface.createFromAsset(getContext().getAssets(), typeface));

@@ -271,9 +271,8 @@ public class CropView extends View {
         if (this.clickedIndex == 0 && this.images[this.clickedIndex] != null) {
             this.images[this.clickedIndex].handleTouchEvent(event);
         }
-        // The raw action codes are 0 down, 2 move and 1 up. The action is not masked, so
-        // second-finger pointer events match none of them.
-        if (event.getAction() == 0) {
+        // The action is not masked, so second-finger pointer events match none of these.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.downX = event.getX();
             this.downY = event.getY();
             this.startX = this.downX;
@@ -314,7 +313,7 @@ public class CropView extends View {
                 this.images[this.clickedIndex].setSelected(false);
             }
         }
-        if (event.getAction() == 2) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // downX/downY are reset at the end of every move, so dx/dy are the change since the
             // previous event.
             float dx = this.touchX - this.downX;
@@ -374,7 +373,7 @@ public class CropView extends View {
             this.downX = this.touchX;
             this.downY = this.touchY;
         }
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             if (this.clickedIndex < 0) {
                 return true;
             }

@@ -30,6 +30,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -37,15 +38,18 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -245,7 +249,7 @@ public class HairStyleEditActivity extends Activity {
             addCollageViews(predefinedCollageView);
             editingLayout.addView(predefinedCollageView);
         }
-        int i3 = 0;
+        int i3 = Color.TRANSPARENT;
         if (i == 4) {
             predefinedCollageView = new QuadGridLayout(this, i2);
             addCollageViews(predefinedCollageView);
@@ -263,10 +267,10 @@ public class HairStyleEditActivity extends Activity {
         }
         editingLayout.addView(editCanvas);
         ViewGroup viewGroup = predefinedCollageView;
-        // The collage gets a white (-1) backing when there is no background item, and a
-        // transparent one (0) otherwise, so a chosen background stays visible.
+        // The collage gets a white backing when there is no background item, and a
+        // transparent one otherwise, so a chosen background stays visible.
         if (!this.backgroundCanvas.hasBackgroundItem()) {
-            i3 = -1;
+            i3 = Color.WHITE;
         }
         viewGroup.setBackgroundColor(i3);
     }
@@ -897,9 +901,9 @@ public class HairStyleEditActivity extends Activity {
                                 // beneath it.
                                 backgroundCanvas.setBackground(null, resourceId, true);
                                 if (collageType.equals("mannualCollage")) {
-                                    manualCollageView.setBackgroundColor(0);
+                                    manualCollageView.setBackgroundColor(Color.TRANSPARENT);
                                 } else if (collageType.equals("predefinedCollage")) {
-                                    predefinedCollageView.setBackgroundColor(0);
+                                    predefinedCollageView.setBackgroundColor(Color.TRANSPARENT);
                                 }
                             }
                         }
@@ -1134,9 +1138,9 @@ public class HairStyleEditActivity extends Activity {
         ((LinearLayout) view.findViewById(R.id.doneButtonLayout)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Log.d("DEBUG", "Adding Text");
-                // -16777216 is opaque black, used when no colour view is selected. Otherwise the
-                // last selected index wins.
-                int color = -16777216;
+                // Black is used when no colour view is selected. Otherwise the last selected index
+                // wins.
+                int color = Color.BLACK;
                 for (int i = 0; i < dialogSelectColorViewArr.length; i++) {
                     if (dialogSelectColorViewArr[i].isSelected()) {
                         selectedColorIndex = i;
@@ -1195,8 +1199,8 @@ public class HairStyleEditActivity extends Activity {
      */
     final void showSaveDialog(Bitmap bitmap, final Uri uri) {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-        // 1 is FEATURE_NO_TITLE; it has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // It has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1250581));
         dialog.setContentView(R.layout.save_dialog);
         ((ImageView) dialog.findViewById(R.id.afterSaveMainImage)).setImageBitmap(bitmap);
@@ -1208,9 +1212,9 @@ public class HairStyleEditActivity extends Activity {
         ((ImageButton) dialog.findViewById(R.id.imageButtonShareCollage)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent whatsappIntent = new Intent();
-                whatsappIntent.setAction("android.intent.action.SEND");
-                whatsappIntent.putExtra("android.intent.extra.STREAM", uri);
-                whatsappIntent.putExtra("android.intent.extra.TEXT", StyleConstants.SHARE_TEXT);
+                whatsappIntent.setAction(Intent.ACTION_SEND);
+                whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                whatsappIntent.putExtra(Intent.EXTRA_TEXT, StyleConstants.SHARE_TEXT);
                 whatsappIntent.setType("image/jpeg");
                 startActivity(Intent.createChooser(whatsappIntent, getResources().getString(R.string.share_collage)));
             }
@@ -1256,13 +1260,12 @@ public class HairStyleEditActivity extends Activity {
             this.popupWindow.dismiss();
         }
         this.popupWindow = new PopupWindow(this, null, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        // -2 is WRAP_CONTENT for both dimensions.
-        this.popupWindow.setWidth(-2);
-        this.popupWindow.setHeight(-2);
+        this.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         View inflatedView = LayoutInflater.from(this).inflate(R.layout.add_collage_items_popup_layout, viewGroup, false);
-        // Measured in UNSPECIFIED mode (0), so the 100 values are ignored and the natural width is
+        // Measured in UNSPECIFIED mode, so the 100 values are ignored and the natural width is
         // available for centering.
-        inflatedView.measure(View.MeasureSpec.makeMeasureSpec(100, 0), View.MeasureSpec.makeMeasureSpec(100, 0));
+        inflatedView.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.UNSPECIFIED));
         this.popupWindow.setContentView(inflatedView);
         this.popupWindow.setFocusable(true);
         this.popupWindow.setTouchable(true);
@@ -1271,7 +1274,7 @@ public class HairStyleEditActivity extends Activity {
         this.popupWindow.setOutsideTouchable(true);
         // Centers the popup horizontally on the tap, with its top edge at the tap's y. A tap at
         // x=300, with editingLayout at x=0 and a popup 200 wide, puts the left edge at 200.
-        this.popupWindow.showAtLocation(this.editingLayout, 0, ((int) (x + this.editingLayout.getX())) - (inflatedView.getMeasuredWidth() >> 1), (int) (y + this.editingLayout.getY()));
+        this.popupWindow.showAtLocation(this.editingLayout, Gravity.NO_GRAVITY, ((int) (x + this.editingLayout.getX())) - (inflatedView.getMeasuredWidth() >> 1), (int) (y + this.editingLayout.getY()));
         ((ImageView) inflatedView.findViewById(R.id.popupGalleryButtonimageView)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Both flags are cleared so the result is routed by the request code idx alone.
@@ -1296,22 +1299,22 @@ public class HairStyleEditActivity extends Activity {
      */
     private void startCamera(int requestedCode) {
         this.captureInProgress = true;
-        Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         String fileName = "TP" + ImageUtils.timeStamp();
         // The photo is written to Pictures/ManHairStyleStudio/CameraPics/TP<timestamp>.jpg.
         this.cameraFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "ManHairStyleStudio" + File.separator + "CameraPics" + File.separator + fileName + ".jpg");
         // The mkdirs result is only logged; it is also false when the folders already exist.
         Log.d("mkdris ", "mkdirs " + this.cameraFile.getParentFile().mkdirs() + " " + this.cameraFile.getAbsolutePath());
         // The authority must match the FileProvider declared for this app: package name plus
-        // ".com.renlazo.manhairstyle.provider". "output" is the EXTRA_OUTPUT key.
-        cameraIntent.putExtra("output", FileProvider.getUriForFile(this, getPackageName() + ".com.renlazo.manhairstyle.provider", this.cameraFile));
+        // ".com.renlazo.manhairstyle.provider".
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".com.renlazo.manhairstyle.provider", this.cameraFile));
         startActivityForResult(cameraIntent, requestedCode);
     }
 
     private void startGallery(int requestedCode) {
         Log.d("DEBUG", "startGallery " + requestedCode);
         // ACTION_PICK limited to images; the result carries a content Uri in its data.
-        Intent galleryIntent = new Intent("android.intent.action.PICK");
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK);
         galleryIntent.setType("image/*");
         startActivityForResult(galleryIntent, requestedCode);
     }
@@ -1377,7 +1380,7 @@ public class HairStyleEditActivity extends Activity {
     }
 
     /**
-     * Routes every returned result; resultCode -1 is RESULT_OK. Branch order matters. Codes 1000
+     * Routes every returned result. Branch order matters. Codes 1000
      * and 56147 are checked before the pending flags, and the flags are checked before 2000, 100,
      * 200 and 56148. A crop result therefore reaches its own branch only after
      * backgroundPickPending and pickingSticker have been cleared. Any unmatched request code falls
@@ -1385,7 +1388,7 @@ public class HairStyleEditActivity extends Activity {
      */
     protected void onActivityResult(int requestedCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestedCode, resultCode, imageReturnedIntent);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // 1000 comes from the manual collage pick popup. The image goes to CropActivity and
             // the cropped result returns as 200.
             if (requestedCode == 1000) {
@@ -1444,9 +1447,9 @@ public class HairStyleEditActivity extends Activity {
                 // made transparent so the background shows through.
                 this.backgroundCanvas.setBackground(null, 0, false);
                 if (this.collageType.equals("mannualCollage")) {
-                    this.manualCollageView.setBackgroundColor(0);
+                    this.manualCollageView.setBackgroundColor(Color.TRANSPARENT);
                 } else if (this.collageType.equals("predefinedCollage")) {
-                    this.predefinedCollageView.setBackgroundColor(0);
+                    this.predefinedCollageView.setBackgroundColor(Color.TRANSPARENT);
                 }
             } else if (requestedCode == 200) {
                 ((ManualCollageView) this.manualCollageView).applyCrop(CropActivity.croppedImage, CropActivity.savedImagePath);
@@ -1478,9 +1481,9 @@ public class HairStyleEditActivity extends Activity {
             }
         } else if (this.backgroundPickPending && !this.backgroundCanvas.hasBackgroundItem()) {
             if (this.collageType.equals("mannualCollage")) {
-                this.manualCollageView.setBackgroundColor(-1);
+                this.manualCollageView.setBackgroundColor(Color.WHITE);
             } else if (this.collageType.equals("predefinedCollage")) {
-                this.predefinedCollageView.setBackgroundColor(-1);
+                this.predefinedCollageView.setBackgroundColor(Color.WHITE);
             }
         }
         // Cleared after every result, including cancellations, so a later gallery result is never
@@ -1552,11 +1555,11 @@ public class HairStyleEditActivity extends Activity {
             // Add order sets drawing order: background, then collage, then editCanvas on top.
             this.editingLayout.addView(this.backgroundCanvas);
             this.manualCollageView = new ManualCollageView(this);
-            this.manualCollageView.setBackgroundColor(-1);
+            this.manualCollageView.setBackgroundColor(Color.WHITE);
             this.editingLayout.addView(this.manualCollageView);
             this.editingLayout.addView(this.editCanvas);
             if (!this.backgroundCanvas.hasBackgroundItem()) {
-                this.manualCollageView.setBackgroundColor(-1);
+                this.manualCollageView.setBackgroundColor(Color.WHITE);
             }
             ((ManualCollageView) this.manualCollageView).setOnImagePickListener(new ImagePickListener() {
                 @Override

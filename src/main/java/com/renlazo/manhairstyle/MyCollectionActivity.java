@@ -90,11 +90,11 @@ public class MyCollectionActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         Intent sharingIntent = new Intent();
-                        sharingIntent.setAction(android.content.Intent.ACTION_SEND);
+                        sharingIntent.setAction(Intent.ACTION_SEND);
                         // The stream is the FileProvider content Uri built by the adapter, not the
                         // raw file path.
-                        sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, fileUri);
-                        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, StyleConstants.SHARE_TEXT);
+                        sharingIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+                        sharingIntent.putExtra(Intent.EXTRA_TEXT, StyleConstants.SHARE_TEXT);
                         sharingIntent.setType("image/jpeg");
                         // The dialog is dismissed before the chooser starts, so it is already gone
                         // when the user returns.

@@ -22,9 +22,9 @@ final class SaveResultRunnable implements Runnable {
     public void run() {
         if (listener.task.shareOnly) {
             Intent shareIntent = new Intent();
-            shareIntent.setAction("android.intent.action.SEND");
-            shareIntent.putExtra("android.intent.extra.STREAM", uri);
-            shareIntent.putExtra("android.intent.extra.TEXT", StyleConstants.SHARE_TEXT);
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, StyleConstants.SHARE_TEXT);
             shareIntent.setType("image/jpeg");
             listener.task.activity.startActivity(Intent.createChooser(shareIntent, listener.task.activity.getResources().getString(R.string.share_collage)));
         } else {

@@ -37,7 +37,6 @@ public abstract class CollectionAdapter extends ArrayAdapter {
     public CollectionAdapter(Context context, int resource, LinearLayout collageLayout) {
         super(context, resource);
         this.context = context;
-        flagSet = flagSet;
         ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         loadImagePaths();
         // The empty-collection view is hidden only when at least one image was found. Otherwise it
@@ -88,9 +87,9 @@ public abstract class CollectionAdapter extends ArrayAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.inflated_layout_for_my_collection, null);
         }
-        final ImageView imageView1 = (ImageView) convertView.findViewById(R.id.inflatedLayoutForMyCollectionImageView1);
-        LinearLayout uperLayoutOne = (LinearLayout) convertView.findViewById(R.id.uperLayoutOne);
-        LinearLayout mainUperLayout = (LinearLayout) convertView.findViewById(R.id.mainUperLayout);
+        final ImageView imageView1 = convertView.findViewById(R.id.inflatedLayoutForMyCollectionImageView1);
+        LinearLayout uperLayoutOne = convertView.findViewById(R.id.uperLayoutOne);
+        LinearLayout mainUperLayout = convertView.findViewById(R.id.mainUperLayout);
         if (imagePaths.size() > position) {
             // Decodes the full file on every bind. decodeFile returns null for an undecodable
             // file, leaving the image blank.

@@ -72,7 +72,7 @@ public class ColorPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object obj) {
-        return view == ((View) obj);
+        return view == obj;
     }
 
     public void setListener(ResourceSelectListener l) {

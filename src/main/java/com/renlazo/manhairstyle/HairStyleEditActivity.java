@@ -399,56 +399,56 @@ public class HairStyleEditActivity extends Activity {
     }
 
     private void bindViews() {
-        this.framesNumberLayout = (LinearLayout) findViewById(R.id.selectFramesNumberLayout);
-        this.toolsLayout = (LinearLayout) findViewById(R.id.toolsParentLayout);
-        this.editingLayout = (RelativeLayout) findViewById(R.id.editingLayout);
+        this.framesNumberLayout = findViewById(R.id.selectFramesNumberLayout);
+        this.toolsLayout = findViewById(R.id.toolsParentLayout);
+        this.editingLayout = findViewById(R.id.editingLayout);
 
-        this.extraToolsLayout = (LinearLayout) findViewById(R.id.extraToolsParentlayout);
-        this.collageToolsLayout = (LinearLayout) findViewById(R.id.collageToolsLayout);
-        this.stylesToolsLayout = (LinearLayout) findViewById(R.id.stylesToolsLayout);
-        this.stylesToolsItemsLayout = (LinearLayout) findViewById(R.id.stylesToolsItemsLayout);
+        this.extraToolsLayout = findViewById(R.id.extraToolsParentlayout);
+        this.collageToolsLayout = findViewById(R.id.collageToolsLayout);
+        this.stylesToolsLayout = findViewById(R.id.stylesToolsLayout);
+        this.stylesToolsItemsLayout = findViewById(R.id.stylesToolsItemsLayout);
 
-        this.collageButtonLayout = (LinearLayout) findViewById(R.id.selectCollageButtonLayout);
+        this.collageButtonLayout = findViewById(R.id.selectCollageButtonLayout);
 
-        this.collageButton = (ImageView) findViewById(R.id.collageButton);
-        this.styleButton = (ImageView) findViewById(R.id.styleButton);
-        this.framesButton = (ImageView) findViewById(R.id.framesButton);
-        this.effectButton = (ImageView) findViewById(R.id.effectButton);
+        this.collageButton = findViewById(R.id.collageButton);
+        this.styleButton = findViewById(R.id.styleButton);
+        this.framesButton = findViewById(R.id.framesButton);
+        this.effectButton = findViewById(R.id.effectButton);
 
-        this.hairStyleMenButton = (ImageView) findViewById(R.id.hairStyleMenBtn);
-        this.beardStyleButton = (ImageView) findViewById(R.id.beardStyleBtn);
-        this.hairStyleWomenButton = (ImageView) findViewById(R.id.hairStyleWomenBtn);
-        this.flipButton = (ImageView) findViewById(R.id.flipButton);
+        this.hairStyleMenButton = findViewById(R.id.hairStyleMenBtn);
+        this.beardStyleButton = findViewById(R.id.beardStyleBtn);
+        this.hairStyleWomenButton = findViewById(R.id.hairStyleWomenBtn);
+        this.flipButton = findViewById(R.id.flipButton);
 
 
-        this.hairColorButton = (ImageView) findViewById(R.id.hairColorButton);
-        this.stickerButton = (ImageView) findViewById(R.id.stickerButton);
-        this.backgroundButton = (ImageView) findViewById(R.id.backgroundButton);
-        this.textButton = (ImageView) findViewById(R.id.textButton);
-        this.roundedCornersButton = (ImageView) findViewById(R.id.roundedCornersButton);
-        this.gapButton = (ImageView) findViewById(R.id.gapButton);
-        this.sliderOkButton = (ImageView) findViewById(R.id.sliderOkButton);
-        this.stylesToolsItemsOkButton = (ImageView) findViewById(R.id.stylesToolsItemsOkImageView);
+        this.hairColorButton = findViewById(R.id.hairColorButton);
+        this.stickerButton = findViewById(R.id.stickerButton);
+        this.backgroundButton = findViewById(R.id.backgroundButton);
+        this.textButton = findViewById(R.id.textButton);
+        this.roundedCornersButton = findViewById(R.id.roundedCornersButton);
+        this.gapButton = findViewById(R.id.gapButton);
+        this.sliderOkButton = findViewById(R.id.sliderOkButton);
+        this.stylesToolsItemsOkButton = findViewById(R.id.stylesToolsItemsOkImageView);
 
-        this.allFramesLayout = (LinearLayout) findViewById(R.id.allFramesSelectLayout);
-        this.twoFramesLayout = (LinearLayout) findViewById(R.id.twoFramesSelectLayout);
-        this.threeFramesLayout = (LinearLayout) findViewById(R.id.threeFramesSelectLayout);
-        this.fourFramesLayout = (LinearLayout) findViewById(R.id.fourFramesSelectLayout);
-        this.fiveFramesLayout = (LinearLayout) findViewById(R.id.fiveFramesSelectLayout);
-        this.sixFramesLayout = (LinearLayout) findViewById(R.id.sixFramesSelectLayout);
-        this.sliderView = (PopUpSliderView) findViewById(R.id.stylesToolsSliderView);
-        this.optionsPager = (ViewPager) findViewById(R.id.view_pager);
+        this.allFramesLayout = findViewById(R.id.allFramesSelectLayout);
+        this.twoFramesLayout = findViewById(R.id.twoFramesSelectLayout);
+        this.threeFramesLayout = findViewById(R.id.threeFramesSelectLayout);
+        this.fourFramesLayout = findViewById(R.id.fourFramesSelectLayout);
+        this.fiveFramesLayout = findViewById(R.id.fiveFramesSelectLayout);
+        this.sixFramesLayout = findViewById(R.id.sixFramesSelectLayout);
+        this.sliderView = findViewById(R.id.stylesToolsSliderView);
+        this.optionsPager = findViewById(R.id.view_pager);
 
-        this.stylesToolsItemsIcon = (ImageView) findViewById(R.id.stylesToolsItemsIconImageView);
+        this.stylesToolsItemsIcon = findViewById(R.id.stylesToolsItemsIconImageView);
 
-        this.aspectFreeFormButton = (Button) findViewById(R.id.aspectRatioFreeFormLayout);
-        this.aspectRatio1x1Button = (Button) findViewById(R.id.aspectRatio1x1Layout);
-        this.aspectRatio4x3Button = (Button) findViewById(R.id.aspectRatio4x3Layout);
-        this.aspectRatio3x4Button = (Button) findViewById(R.id.aspectRatio3x4Layout);
-        this.aspectRatio16x9Button = (Button) findViewById(R.id.aspectRatio16x9Layout);
-        this.aspectRatio9x16Button = (Button) findViewById(R.id.aspectRatio9x16Layout);
-        this.aspectRatiosLayout = (LinearLayout) findViewById(R.id.aspectRatiosLayout);
-        this.layoutViewGroup = (ThreeLayoutViewGroup) findViewById(R.id.threeLayoutViewGroup1);
+        this.aspectFreeFormButton = findViewById(R.id.aspectRatioFreeFormLayout);
+        this.aspectRatio1x1Button = findViewById(R.id.aspectRatio1x1Layout);
+        this.aspectRatio4x3Button = findViewById(R.id.aspectRatio4x3Layout);
+        this.aspectRatio3x4Button = findViewById(R.id.aspectRatio3x4Layout);
+        this.aspectRatio16x9Button = findViewById(R.id.aspectRatio16x9Layout);
+        this.aspectRatio9x16Button = findViewById(R.id.aspectRatio9x16Layout);
+        this.aspectRatiosLayout = findViewById(R.id.aspectRatiosLayout);
+        this.layoutViewGroup = findViewById(R.id.threeLayoutViewGroup1);
     }
 
     /**
@@ -461,7 +461,6 @@ public class HairStyleEditActivity extends Activity {
         if (this.collageType.equals("predefinedCollage")) {
             boolean isCollageFull = true;
             if (this.predefinedCollageView.getChildCount() > 1) {
-                isCollageFull = true;
                 for (int i = 0; i < this.predefinedCollageView.getChildCount(); i++) {
                     if (((SingleImageCollageView) this.predefinedCollageView.getChildAt(i)).getImage() == null) {
                         isCollageFull = false;
@@ -489,14 +488,14 @@ public class HairStyleEditActivity extends Activity {
             }
 
             Toast.makeText(this, R.string.collage_not_complete, Toast.LENGTH_SHORT).show();
-        } else if (!this.collageType.equals("mannualCollage") ? false : this.manualCollageView == null ? false : true) {
+        } else if (this.collageType.equals("mannualCollage") && this.manualCollageView != null) {
             return true;
         }
         return false;
     }
 
     private void loadBannerAd() {
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.adViewLayout);
+        LinearLayout adLayout = findViewById(R.id.adViewLayout);
         final AdView adView = new AdView(this);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         adView.setAdSize(ImageUtils.getAdSize(this));
@@ -733,7 +732,6 @@ public class HairStyleEditActivity extends Activity {
 
         this.effectButton.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                event.getAction();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     toolsLayout.setVisibility(View.INVISIBLE);
                     extraToolsLayout.setVisibility(View.VISIBLE);
@@ -743,7 +741,6 @@ public class HairStyleEditActivity extends Activity {
                     framesNumberLayout.setVisibility(View.GONE);
                     aspectRatiosLayout.setVisibility(View.VISIBLE);
                 }
-                event.getAction();
                 return true;
             }
         });
@@ -1090,12 +1087,12 @@ public class HairStyleEditActivity extends Activity {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         View view = LayoutInflater.from(this).inflate(R.layout.add_text_dialog_layout, null);
         dialog.setContentView(view);
-        final MyCustomTextView[] myCustomTextViewArr = new MyCustomTextView[]{(MyCustomTextView) view.findViewById(R.id.fontTypetextView0), (MyCustomTextView) view.findViewById(R.id.fontTypetextView1), (MyCustomTextView) view.findViewById(R.id.fontTypetextView2), (MyCustomTextView) view.findViewById(R.id.fontTypetextView3), (MyCustomTextView) view.findViewById(R.id.fontTypetextView4), (MyCustomTextView) view.findViewById(R.id.fontTypetextView5), (MyCustomTextView) view.findViewById(R.id.fontTypetextView6), (MyCustomTextView) view.findViewById(R.id.fontTypetextView7), (MyCustomTextView) view.findViewById(R.id.fontTypetextView8), (MyCustomTextView) view.findViewById(R.id.fontTypetextView9), (MyCustomTextView) view.findViewById(R.id.fontTypetextView10), (MyCustomTextView) view.findViewById(R.id.fontTypetextView11), (MyCustomTextView) view.findViewById(R.id.fontTypetextView12), (MyCustomTextView) view.findViewById(R.id.fontTypetextView13), (MyCustomTextView) view.findViewById(R.id.fontTypetextView14), (MyCustomTextView) view.findViewById(R.id.fontTypetextView15), (MyCustomTextView) view.findViewById(R.id.fontTypetextView16), (MyCustomTextView) view.findViewById(R.id.fontTypetextView17), (MyCustomTextView) view.findViewById(R.id.fontTypetextView18), (MyCustomTextView) view.findViewById(R.id.fontTypetextView19), (MyCustomTextView) view.findViewById(R.id.fontTypetextView20)};
+        final MyCustomTextView[] myCustomTextViewArr = new MyCustomTextView[]{view.findViewById(R.id.fontTypetextView0), view.findViewById(R.id.fontTypetextView1), view.findViewById(R.id.fontTypetextView2), view.findViewById(R.id.fontTypetextView3), view.findViewById(R.id.fontTypetextView4), view.findViewById(R.id.fontTypetextView5), view.findViewById(R.id.fontTypetextView6), view.findViewById(R.id.fontTypetextView7), view.findViewById(R.id.fontTypetextView8), view.findViewById(R.id.fontTypetextView9), view.findViewById(R.id.fontTypetextView10), view.findViewById(R.id.fontTypetextView11), view.findViewById(R.id.fontTypetextView12), view.findViewById(R.id.fontTypetextView13), view.findViewById(R.id.fontTypetextView14), view.findViewById(R.id.fontTypetextView15), view.findViewById(R.id.fontTypetextView16), view.findViewById(R.id.fontTypetextView17), view.findViewById(R.id.fontTypetextView18), view.findViewById(R.id.fontTypetextView19), view.findViewById(R.id.fontTypetextView20)};
         selectFontView(myCustomTextViewArr, 0);
-        final DialogSelectColorView[] dialogSelectColorViewArr = new DialogSelectColorView[]{(DialogSelectColorView) view.findViewById(R.id.dialogSelectColorView1), (DialogSelectColorView) view.findViewById(R.id.dialogSelectColorView2), (DialogSelectColorView) view.findViewById(R.id.dialogSelectColorView3), (DialogSelectColorView) view.findViewById(R.id.dialogSelectColorView4), (DialogSelectColorView) view.findViewById(R.id.dialogSelectColorView5), (DialogSelectColorView) view.findViewById(R.id.dialogSelectColorView6), (DialogSelectColorView) view.findViewById(R.id.dialogSelectColorView7)};
+        final DialogSelectColorView[] dialogSelectColorViewArr = new DialogSelectColorView[]{view.findViewById(R.id.dialogSelectColorView1), view.findViewById(R.id.dialogSelectColorView2), view.findViewById(R.id.dialogSelectColorView3), view.findViewById(R.id.dialogSelectColorView4), view.findViewById(R.id.dialogSelectColorView5), view.findViewById(R.id.dialogSelectColorView6), view.findViewById(R.id.dialogSelectColorView7)};
         selectColorView(dialogSelectColorViewArr, 0);
-        final MyCustomTextView myCustomTextView = (MyCustomTextView) view.findViewById(R.id.hinttextView);
-        final EditText editText = (EditText) view.findViewById(R.id.addeditText);
+        final MyCustomTextView myCustomTextView = view.findViewById(R.id.hinttextView);
+        final EditText editText = view.findViewById(R.id.addeditText);
         if (textSticker != null) {
             myCustomTextView.setText(textSticker.getText());
             myCustomTextView.setTextColor(dialogSelectColorViewArr[textSticker.getBackgroundColor()].getColor());
@@ -1135,7 +1132,7 @@ public class HairStyleEditActivity extends Activity {
                 }
             });
         }
-        ((LinearLayout) view.findViewById(R.id.doneButtonLayout)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.doneButtonLayout).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Log.d("DEBUG", "Adding Text");
                 // Black is used when no colour view is selected. Otherwise the last selected index
@@ -1185,7 +1182,7 @@ public class HairStyleEditActivity extends Activity {
                 dialog.dismiss();
             }
         });
-        ((LinearLayout) view.findViewById(R.id.cancelButtonLayout)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.cancelButtonLayout).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
@@ -1204,12 +1201,12 @@ public class HairStyleEditActivity extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1250581));
         dialog.setContentView(R.layout.save_dialog);
         ((ImageView) dialog.findViewById(R.id.afterSaveMainImage)).setImageBitmap(bitmap);
-        LinearLayout holderLayout = (LinearLayout) dialog.findViewById(R.id.adViewHolder);
+        LinearLayout holderLayout = dialog.findViewById(R.id.adViewHolder);
         if (this.sideAdView != null) {
             holderLayout.addView(this.sideAdView);
         }
 
-        ((ImageButton) dialog.findViewById(R.id.imageButtonShareCollage)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.imageButtonShareCollage).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent whatsappIntent = new Intent();
                 whatsappIntent.setAction(Intent.ACTION_SEND);
@@ -1219,12 +1216,12 @@ public class HairStyleEditActivity extends Activity {
                 startActivity(Intent.createChooser(whatsappIntent, getResources().getString(R.string.share_collage)));
             }
         });
-        ((ImageButton) dialog.findViewById(R.id.imageButtonRateApp)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.imageButtonRateApp).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ImageUtils.openStoreLink(HairStyleEditActivity.this, true);
             }
         });
-        ((ImageButton) dialog.findViewById(R.id.imageButtonMoreApps)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.imageButtonMoreApps).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ImageUtils.openStoreLink(HairStyleEditActivity.this, false);
             }
@@ -1275,7 +1272,7 @@ public class HairStyleEditActivity extends Activity {
         // Centers the popup horizontally on the tap, with its top edge at the tap's y. A tap at
         // x=300, with editingLayout at x=0 and a popup 200 wide, puts the left edge at 200.
         this.popupWindow.showAtLocation(this.editingLayout, Gravity.NO_GRAVITY, ((int) (x + this.editingLayout.getX())) - (inflatedView.getMeasuredWidth() >> 1), (int) (y + this.editingLayout.getY()));
-        ((ImageView) inflatedView.findViewById(R.id.popupGalleryButtonimageView)).setOnClickListener(new View.OnClickListener() {
+        inflatedView.findViewById(R.id.popupGalleryButtonimageView).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Both flags are cleared so the result is routed by the request code idx alone.
                 pickingSticker = false;
@@ -1284,7 +1281,7 @@ public class HairStyleEditActivity extends Activity {
                 popupWindow.dismiss();
             }
         });
-        ((ImageView) inflatedView.findViewById(R.id.popupCameraButtonimageView)).setOnClickListener(new View.OnClickListener() {
+        inflatedView.findViewById(R.id.popupCameraButtonimageView).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 pickingSticker = false;
                 backgroundPickPending = false;
@@ -1322,7 +1319,7 @@ public class HairStyleEditActivity extends Activity {
     public void back(View view) {
         final Dialog exitDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         exitDialog.setContentView(R.layout.rewarded_sure_to_exit_dialog);
-        ((ImageView) exitDialog.findViewById(R.id.noButtonSureToExit)).setOnClickListener(new View.OnClickListener() {
+        exitDialog.findViewById(R.id.noButtonSureToExit).setOnClickListener(new View.OnClickListener() {
             // noButtonSureToExit leaves the editor, after the interstitial if one is loaded.
             // yesButtonSureToExit only closes the dialog.
             public void onClick(View v) {
@@ -1333,7 +1330,7 @@ public class HairStyleEditActivity extends Activity {
                 finish();
             }
         });
-        ((ImageView) exitDialog.findViewById(R.id.yesButtonSureToExit)).setOnClickListener(new View.OnClickListener() {
+        exitDialog.findViewById(R.id.yesButtonSureToExit).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 exitDialog.dismiss();
             }

@@ -45,11 +45,11 @@ public class MyCollectionActivity extends Activity {
      * when it finds images.
      */
     private void setupCollectionList() {
-        headerTextView = (TextView) findViewById(R.id.headerTextView1);
+        headerTextView = findViewById(R.id.headerTextView1);
         if (collageMode) {
             headerTextView.setText("Collage Collection");
         }
-        ListView collectionView = (ListView) findViewById(R.id.listView1);
+        ListView collectionView = findViewById(R.id.listView1);
         // Resource id 0 is passed because the adapter inflates its own row layout in getView.
         collectionView.setAdapter(new CollectionAdapter(getApplicationContext(), 0, collageEmptyView) {
 
@@ -59,7 +59,7 @@ public class MyCollectionActivity extends Activity {
                 // lets the preview cover the whole screen.
                 final Dialog shareAndRateDialog = new Dialog(MyCollectionActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                 shareAndRateDialog.setContentView(R.layout.my_collection_preivew_dialog);
-                LinearLayout adsLayout = (LinearLayout) shareAndRateDialog.findViewById(R.id.saveDialogAdView);
+                LinearLayout adsLayout = shareAndRateDialog.findViewById(R.id.saveDialogAdView);
                 final AdView adView = new AdView(MyCollectionActivity.this);
                 adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                 adView.setAdSize(ImageUtils.getAdSize(MyCollectionActivity.this));
@@ -76,7 +76,7 @@ public class MyCollectionActivity extends Activity {
                 AdRequest adRequest = AdHelper.buildAdRequest(MyCollectionActivity.this);
                 adView.loadAd(adRequest);
                 adsLayout.addView(adView);
-                ImageView dialogImage = (ImageView) shareAndRateDialog.findViewById(R.id.afterSaveMainImage);
+                ImageView dialogImage = shareAndRateDialog.findViewById(R.id.afterSaveMainImage);
                 dialogImage.setImageDrawable(drawable);
                 // The name is the file name without its extension:
                 // ".../ManHairStyleGallery/img_12.jpg" gives "img_12". indexOf finds the first dot
@@ -84,7 +84,7 @@ public class MyCollectionActivity extends Activity {
                 // index falls before the start and substring throws.
                 int startIndex = filePath.lastIndexOf('/');
                 final String resourceName = filePath.substring(startIndex + 1, filePath.indexOf('.'));
-                final ImageView shareCollageBtn = (ImageView) shareAndRateDialog.findViewById(R.id.imageButtonShareCollage);
+                final ImageView shareCollageBtn = shareAndRateDialog.findViewById(R.id.imageButtonShareCollage);
                 shareCollageBtn.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -102,7 +102,7 @@ public class MyCollectionActivity extends Activity {
                         startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share_collage)));
                     }
                 });
-                ImageButton rateBtn = (ImageButton) shareAndRateDialog.findViewById(R.id.imageButtonRateApp);
+                ImageButton rateBtn = shareAndRateDialog.findViewById(R.id.imageButtonRateApp);
                 rateBtn.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -110,7 +110,7 @@ public class MyCollectionActivity extends Activity {
                         ImageUtils.openStoreLink(MyCollectionActivity.this, true);
                     }
                 });
-                ImageButton myAppsBtn = (ImageButton) shareAndRateDialog.findViewById(R.id.imageButtonMoreApps);
+                ImageButton myAppsBtn = shareAndRateDialog.findViewById(R.id.imageButtonMoreApps);
                 myAppsBtn.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -134,7 +134,7 @@ public class MyCollectionActivity extends Activity {
      * adViewLayout.
      */
     private void setupAdBanner() {
-        LinearLayout adsLayout1 = (LinearLayout) findViewById(R.id.adViewLayout);
+        LinearLayout adsLayout1 = findViewById(R.id.adViewLayout);
         final AdView adView = new AdView(this);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         adView.setAdSize(ImageUtils.getAdSize(this));
@@ -222,7 +222,7 @@ public class MyCollectionActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_collection);
         // Must be looked up before setupCollectionList, which hands it to the adapter.
-        collageEmptyView = (LinearLayout) findViewById(R.id.emptyCollectionView);
+        collageEmptyView = findViewById(R.id.emptyCollectionView);
         loadInterstitialAd();
         setupAdBanner();
         setupCollectionList();

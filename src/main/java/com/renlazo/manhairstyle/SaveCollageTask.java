@@ -35,7 +35,7 @@ final class SaveCollageTask implements Runnable {
                                 ".jpg"),
                 collageBitmap,
                 activity.getApplicationContext(),
-                new SaveResultListener(SaveCollageTask.this, collageBitmap)
+                new SaveResultListener(this, collageBitmap)
         );
     }
 }

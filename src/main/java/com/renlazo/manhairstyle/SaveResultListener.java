@@ -20,6 +20,6 @@ final class SaveResultListener implements UriCallback {
 
     @Override
     public void onUriReady(Uri uri) {
-        task.activity.runOnUiThread(new SaveResultRunnable(SaveResultListener.this, uri));
+        task.activity.runOnUiThread(new SaveResultRunnable(this, uri));
     }
 }

@@ -17,7 +17,7 @@ import app.collage.FillProgressView;
 public class SplashActivity extends AppCompatActivity {
 
     private void setupLoadingView() {
-        LinearLayout container = (LinearLayout) findViewById(R.id.llLoadingViewStart);
+        LinearLayout container = findViewById(R.id.llLoadingViewStart);
         FillProgressView progressView = new FillProgressView(this) {
             @Override
             public void onFillComplete() {

@@ -53,10 +53,10 @@ public class CropActivity extends Activity {
 
 	private void bindViews()
 	{
-		freeAspectRatioButton = (RadioButton) findViewById(R.id.freeAspectRatioRadioButton);
-		oneXoneAspectRatioButton = (RadioButton) findViewById(R.id.oneXoneAspectRatioRadioButton);
-		rotateLeftButton = (ImageButton) findViewById(R.id.cropRotateLeftImageButton);
-		rotateRightButton = (ImageButton) findViewById(R.id.cropRotateRightImageButton);
+		freeAspectRatioButton = findViewById(R.id.freeAspectRatioRadioButton);
+		oneXoneAspectRatioButton = findViewById(R.id.oneXoneAspectRatioRadioButton);
+		rotateLeftButton = findViewById(R.id.cropRotateLeftImageButton);
+		rotateRightButton = findViewById(R.id.cropRotateRightImageButton);
 	}
 	private void rotateLeft()
 	{

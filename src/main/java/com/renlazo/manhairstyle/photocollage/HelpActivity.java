@@ -24,8 +24,8 @@ public class HelpActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help);
-		firstPage = (RelativeLayout)findViewById(R.id.layoutPage1);
-		secondPage = (RelativeLayout)findViewById(R.id.layoutPage2);
+		firstPage = findViewById(R.id.layoutPage1);
+		secondPage = findViewById(R.id.layoutPage2);
 	}
 	/**
 	 * Every resume starts again at page one, including a return from another app.

@@ -102,25 +102,25 @@ public class ThreeLayoutViewGroup extends ViewGroup {
 					heightSize = widthSize;
 				} else if (aspectRatio == 2) {
 					if (heightSize >= widthSize * 3 / 4f)
-						heightSize = (int) ((float) (widthSize) * (float) (3 / 4f));
+						heightSize = (int) (widthSize * (3 / 4f));
 					else
-						widthSize = (int) ((float) (heightSize) * (float) (4 / 3f));
+						widthSize = (int) (heightSize * (4 / 3f));
 				} else if (aspectRatio == 3) {
 					if (heightSize >= widthSize * 4 / 3f)
-						heightSize = (int) ((float) widthSize * (float) (4 / 3f));
+						heightSize = (int) (widthSize * (4 / 3f));
 					else
-						widthSize = (int) ((float) heightSize * (float) (3 / 4f));
+						widthSize = (int) (heightSize * (3 / 4f));
 
 				} else if (aspectRatio == 4) {
 					if (heightSize < widthSize * 9 / 16f)
-						widthSize = (int) ((float) (heightSize) * (float) (16 / 9f));
+						widthSize = (int) (heightSize * (16 / 9f));
 					else
-						heightSize = (int) ((float) (widthSize) * (float) (9 / 16f));
+						heightSize = (int) (widthSize * (9 / 16f));
 				} else if (aspectRatio == 5) {
 					if (heightSize >= widthSize * 16 / 9f)
-						heightSize = (int) ((float) widthSize * (float) (16 / 9f));
+						heightSize = (int) (widthSize * (16 / 9f));
 					else
-						widthSize = (int) ((float) heightSize * (float) (9 / 16f));
+						widthSize = (int) (heightSize * (9 / 16f));
 				}
 
 				// Child specs keep the parent's measure modes but use the reduced sizes.

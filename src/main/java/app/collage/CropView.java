@@ -243,18 +243,18 @@ public class CropView extends View {
                     }
                 }
             } else {
-                Bitmap bmp2 = ImageUtils.decodeSampledBitmap(this.pendingPath, (int) (this.displayMetrics.widthPixels * 0.5f), (int) (this.displayMetrics.heightPixels * 0.5f));
+                Bitmap bmp = ImageUtils.decodeSampledBitmap(this.pendingPath, (int) (this.displayMetrics.widthPixels * 0.5f), (int) (this.displayMetrics.heightPixels * 0.5f));
                 // In single-image mode a sticker is created only when slot 0 is the selected one
                 // and the file decodes.
-                if (this.clickedIndex == 0 && bmp2 != null) {
-                    BitmapSticker img2 = new BitmapSticker(getContext(), this.clipRegion.getBounds().left, this.clipRegion.getBounds().top, bmp2, false);
-                    float scale2 = Math.max((float) (this.clipRegion.getBounds().right - this.clipRegion.getBounds().left) / bmp2.getWidth(), (float) (this.clipRegion.getBounds().bottom - this.clipRegion.getBounds().top) / bmp2.getHeight());
-                    img2.setStickerWidth(bmp2.getWidth() * scale2);
-                    img2.setStickerHeight(bmp2.getHeight() * scale2);
-                    img2.setScaleWidth(bmp2.getWidth() * scale2);
-                    img2.setScaleHeight(bmp2.getHeight() * scale2);
-                    img2.updateCorners();
-                    this.images[this.clickedIndex] = img2;
+                if (this.clickedIndex == 0 && bmp != null) {
+                    BitmapSticker img = new BitmapSticker(getContext(), this.clipRegion.getBounds().left, this.clipRegion.getBounds().top, bmp, false);
+                    float scale = Math.max((float) (this.clipRegion.getBounds().right - this.clipRegion.getBounds().left) / bmp.getWidth(), (float) (this.clipRegion.getBounds().bottom - this.clipRegion.getBounds().top) / bmp.getHeight());
+                    img.setStickerWidth(bmp.getWidth() * scale);
+                    img.setStickerHeight(bmp.getHeight() * scale);
+                    img.setScaleWidth(bmp.getWidth() * scale);
+                    img.setScaleHeight(bmp.getHeight() * scale);
+                    img.updateCorners();
+                    this.images[this.clickedIndex] = img;
                 }
             }
             // Cleared so that later layout passes don't decode again.
@@ -356,11 +356,11 @@ public class CropView extends View {
                         this.images[this.clickedIndex].setPositionY(y2);
                     }
                 } else if (this.scaling) {
-                    int centerX2 = (int) (this.images[this.clickedIndex].getPositionX() + (this.images[this.clickedIndex].getCurrentWidth() / 2.0f));
-                    int centerY2 = (int) (this.images[this.clickedIndex].getPositionY() + (this.images[this.clickedIndex].getCurrentHeight() / 2.0f));
+                    int centerX = (int) (this.images[this.clickedIndex].getPositionX() + (this.images[this.clickedIndex].getCurrentWidth() / 2.0f));
+                    int centerY = (int) (this.images[this.clickedIndex].getPositionY() + (this.images[this.clickedIndex].getCurrentHeight() / 2.0f));
                     // startX/startY are set only on down, so the angle is the total sweep since
                     // touch-down added to the starting angle. Both are truncated to whole degrees.
-                    this.images[this.clickedIndex].setRotation(((int) this.imageAngle) + ((int) Math.toDegrees(ImageUtils.angleBetween(this.startX, this.startY, this.touchX, this.touchY, centerX2, centerY2))));
+                    this.images[this.clickedIndex].setRotation(((int) this.imageAngle) + ((int) Math.toDegrees(ImageUtils.angleBetween(this.startX, this.startY, this.touchX, this.touchY, centerX, centerY))));
                 } else if (this.moving) {
                     // Moving stays true only while the finger remains inside the handle square.
                     // Dragging off it cancels the removal done on release.

@@ -22,13 +22,13 @@ import java.util.TimerTask;
 
 public class CropView2 extends View implements View.OnTouchListener {
 
-	public CropView2(Context context, Bitmap bitmap, int rotation2) {
+	public CropView2(Context context, Bitmap bitmap, int rotation) {
 		super(context);
 		sourceBitmap = bitmap;
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
         
-         rotation=rotation2; 
+         this.rotation=rotation; 
         
         bitmapHeight = sourceBitmap.getHeight();
         bitmapWidth = sourceBitmap.getWidth();
@@ -50,7 +50,7 @@ public class CropView2 extends View implements View.OnTouchListener {
 			@Override
 			public void run() {
 				imageMatrix.reset();
-		         float scale2 = Math.min(
+		         float scale = Math.min(
 		                 (float) getMeasuredWidth() / (float) (sourceBitmap
 		                         .getHeight()),
 		                 (float) getMeasuredHeight()
@@ -60,8 +60,8 @@ public class CropView2 extends View implements View.OnTouchListener {
 		         // 4000x3000 bitmap, scale = min(1080/3000, 1920/4000) = 0.36, giving a displayed
 		         // 1080x1440.
 		         if (Math.abs(rotation) == 90 || Math.abs(rotation) == 270) {
-		             displayHeight = scale2 * sourceBitmap.getWidth();
-		             displayWidth = scale2 * sourceBitmap.getHeight();
+		             displayHeight = scale * sourceBitmap.getWidth();
+		             displayWidth = scale * sourceBitmap.getHeight();
 
 		             imageLeft = (getMeasuredWidth() - displayWidth) / 2.0f;
 		             imageTop = (getMeasuredHeight() - displayHeight) / 2.0f;
@@ -74,7 +74,7 @@ public class CropView2 extends View implements View.OnTouchListener {
 		             imageMatrix.preTranslate(transX, transY);
 		            // Scaling about (transX, transY) keeps the bitmap origin where the translation
 		            // put it: a point p maps to scale*p + t.
-		            imageMatrix.postScale(scale2, scale2, transX, transY);
+		            imageMatrix.postScale(scale, scale, transX, transY);
 		         } else {
 		            initImageLayout();
 		             imageLeft = getMeasuredWidth() / 2 - displayWidth / 2.0f;
@@ -138,23 +138,23 @@ public class CropView2 extends View implements View.OnTouchListener {
       
       // This must equal the on-screen fit scale so that view pixels map back to bitmap pixels.
       // With a scale of 0.36, a crop 360 view pixels wide becomes 1000 bitmap pixels.
-      float scale2;
+      float scale;
       if (Math.abs(rotation) == 90 || Math.abs(rotation) == 270) {
-          scale2 = Math.min(
+          scale = Math.min(
                   (float) getMeasuredWidth() / (float) (sourceBitmap.getHeight()),
                   (float) getMeasuredHeight()
                          / (float) (sourceBitmap.getWidth()));
 
   } else {
-          scale2 = Math.min(
+          scale = Math.min(
                   (float) getMeasuredWidth() / (float) (sourceBitmap.getWidth()),
                   (float) getMeasuredHeight()
                          / (float) (sourceBitmap.getHeight()));
   }
-      float x = ( cropRight -  cropLeft)/ scale2;
-      float y = (cropBottom -  cropTop)/scale2;
-      cropLeft = cropLeft / scale2;
-      cropTop = cropTop / scale2;
+      float x = ( cropRight -  cropLeft)/ scale;
+      float y = (cropBottom -  cropTop)/scale;
+      cropLeft = cropLeft / scale;
+      cropTop = cropTop / scale;
       // createBitmap throws on a negative origin or size, so negative values are forced positive.
       if (cropLeft < 0)
 		        	 cropLeft = 1;
@@ -241,13 +241,13 @@ public class CropView2 extends View implements View.OnTouchListener {
 	
 	private void updateMatrix(){
 		imageMatrix.reset();
-        float scale2 = Math.min(
+        float scale = Math.min(
                 (float) getMeasuredWidth() / (float) (sourceBitmap.getHeight()),
                 (float) getMeasuredHeight()
                         / (float) (sourceBitmap.getWidth()));
         if (Math.abs(rotation) == 90 || Math.abs(rotation) == 270) {
-            displayHeight = scale2 * sourceBitmap.getWidth();
-            displayWidth = scale2 * sourceBitmap.getHeight();
+            displayHeight = scale * sourceBitmap.getWidth();
+            displayWidth = scale * sourceBitmap.getHeight();
 
             imageLeft = (getMeasuredWidth() - displayWidth) / 2.0f;
             imageTop = (getMeasuredHeight() - displayHeight) / 2.0f;
@@ -255,7 +255,7 @@ public class CropView2 extends View implements View.OnTouchListener {
             float transY = (getMeasuredHeight() - displayWidth)/2;
 
             imageMatrix.preTranslate(transX, transY);
-            imageMatrix.postScale(scale2, scale2, transX, transY);
+            imageMatrix.postScale(scale, scale, transX, transY);
         } else {
             initImageLayout();
             imageLeft = getMeasuredWidth() / 2 - displayWidth / 2.0f;

@@ -19,7 +19,7 @@ public interface CustomTabsService
     public abstract boolean warmup(long flags)
             throws RemoteException;
 
-    public abstract boolean mayLaunchUrl(CustomTabsCallback callback, Bundle bundle)
+    public abstract boolean newSessionWithExtras(CustomTabsCallback callback, Bundle bundle)
             throws RemoteException;
 
     public static abstract class CustomTabsServiceStub extends Binder
@@ -102,7 +102,7 @@ public interface CustomTabsService
                 }
             }
 
-            public boolean mayLaunchUrl(CustomTabsCallback callback, Bundle bundle)
+            public boolean newSessionWithExtras(CustomTabsCallback callback, Bundle bundle)
                     throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -118,7 +118,7 @@ public interface CustomTabsService
                         data.writeInt(0);
                     }
                     if ((!this.binder.transact(10, data, reply, 0)) && (CustomTabsServiceStub.getDefaultImpl() != null))
-                        return CustomTabsServiceStub.getDefaultImpl().mayLaunchUrl(callback, bundle);
+                        return CustomTabsServiceStub.getDefaultImpl().newSessionWithExtras(callback, bundle);
                     reply.readException();
                     int result = reply.readInt();
                     return result != 0;

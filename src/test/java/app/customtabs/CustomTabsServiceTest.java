@@ -75,7 +75,7 @@ public class CustomTabsServiceTest {
                 return false;
             }
 
-            public boolean mayLaunchUrl(CustomTabsCallback callback, Bundle bundle) {
+            public boolean newSessionWithExtras(CustomTabsCallback callback, Bundle bundle) {
                 return false;
             }
 
@@ -100,8 +100,8 @@ public class CustomTabsServiceTest {
         Bundle bundle = new Bundle();
         bundle.putString("url", "https://example.org/");
         browser.answer = false;
-        assertFalse(proxy.mayLaunchUrl(callback(new Binder()), bundle));
-        assertFalse(proxy.mayLaunchUrl(null, null));
+        assertFalse(proxy.newSessionWithExtras(callback(new Binder()), bundle));
+        assertFalse(proxy.newSessionWithExtras(null, null));
         assertEquals(List.of("code 2 flags 7", "code 3 callback true", "code 10 callback true url https://example.org/",
                 "code 10 callback false no bundle"), browser.calls);
 

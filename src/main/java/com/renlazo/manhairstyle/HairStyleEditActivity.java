@@ -201,8 +201,8 @@ public class HairStyleEditActivity extends Activity {
     /**
      * Button mapping: 0 free form, 1 is 1:1, 2 is 4:3, 3 is 3:4, 4 is 16:9, 5 is 9:16.
      */
-    private void applyAspectRatio(int i) {
-        layoutViewGroup.setAspectRatio(i);
+    private void applyAspectRatio(int ratio) {
+        layoutViewGroup.setAspectRatio(ratio);
         // The overlay is shown one second later, after the new ratio has had time to lay out.
         editCanvas.postDelayed(new Runnable() {
             public void run() {
@@ -215,8 +215,8 @@ public class HairStyleEditActivity extends Activity {
      * Called with mode 6 and an image's width and height, so the layout follows that image's
      * proportions.
      */
-    private void applyLayoutSize(int i, int i2, int i3) {
-        layoutViewGroup.setRatioDimensions(i, i2, i3);
+    private void applyLayoutSize(int ratio, int width, int height) {
+        layoutViewGroup.setRatioDimensions(ratio, width, height);
         editCanvas.postDelayed(new Runnable() {
             public void run() {
                 editCanvas.showOverlayBitmap();
@@ -225,43 +225,43 @@ public class HairStyleEditActivity extends Activity {
     }
 
     /**
-     * Rebuilds the predefined layout for frame count i (2 to 6) with style i2.
+     * Rebuilds the predefined layout for the given frame count (2 to 6) and style.
      */
-    private void createCollageLayout(int i, int i2) {
+    private void createCollageLayout(int count, int style) {
         // Old cells release their bitmaps before they are removed from the tree.
         recycleCollageViews();
         editingLayout.removeAllViews();
         // Add order sets drawing order: backgroundCanvas at the bottom, the collage in the middle,
         // editCanvas on top.
         editingLayout.addView(backgroundCanvas);
-        frameCount = i;
-        collageStyle = i2;
+        frameCount = count;
+        collageStyle = style;
 
         // Only counts 2 to 6 build a layout. Any other count keeps the previous
         // predefinedCollageView.
-        if (i == 2) {
-            predefinedCollageView = new TwoChildLayout(this, i2);
+        if (count == 2) {
+            predefinedCollageView = new TwoChildLayout(this, style);
             addCollageViews(predefinedCollageView);
             editingLayout.addView(predefinedCollageView);
         }
-        if (i == 3) {
-            predefinedCollageView = new ThreeChildLayout(this, i2);
+        if (count == 3) {
+            predefinedCollageView = new ThreeChildLayout(this, style);
             addCollageViews(predefinedCollageView);
             editingLayout.addView(predefinedCollageView);
         }
-        int i3 = Color.TRANSPARENT;
-        if (i == 4) {
-            predefinedCollageView = new QuadGridLayout(this, i2);
+        int backgroundColor = Color.TRANSPARENT;
+        if (count == 4) {
+            predefinedCollageView = new QuadGridLayout(this, style);
             addCollageViews(predefinedCollageView);
             editingLayout.addView(predefinedCollageView);
         }
-        if (i == 5) {
-            predefinedCollageView = new PatternLayout(this, i2);
+        if (count == 5) {
+            predefinedCollageView = new PatternLayout(this, style);
             addCollageViews(predefinedCollageView);
             editingLayout.addView(predefinedCollageView);
         }
-        if (i == 6) {
-            predefinedCollageView = new SixCellLayout(this, i2);
+        if (count == 6) {
+            predefinedCollageView = new SixCellLayout(this, style);
             addCollageViews(predefinedCollageView);
             editingLayout.addView(predefinedCollageView);
         }
@@ -270,13 +270,13 @@ public class HairStyleEditActivity extends Activity {
         // The collage gets a white backing when there is no background item, and a
         // transparent one otherwise, so a chosen background stays visible.
         if (!this.backgroundCanvas.hasBackgroundItem()) {
-            i3 = Color.WHITE;
+            backgroundColor = Color.WHITE;
         }
-        viewGroup.setBackgroundColor(i3);
+        viewGroup.setBackgroundColor(backgroundColor);
     }
 
-    private Typeface loadTypeface(String str) {
-        return Typeface.createFromAsset(getAssets(), str);
+    private Typeface loadTypeface(String assetPath) {
+        return Typeface.createFromAsset(getAssets(), assetPath);
     }
 
     /**
@@ -597,14 +597,13 @@ public class HairStyleEditActivity extends Activity {
      */
     private void saveCollage(boolean fromShareButton) {
         if (collageType.equals("mannualCollage")) {
-            // MotionEvent.obtain takes the down time first and the event time second, so this
-            // event is stamped 100 ms after its down time.
-            long duration = SystemClock.uptimeMillis();
-            long downTime = SystemClock.uptimeMillis() + 100;
+            // The event is stamped 100 ms after its down time.
+            long downTime = SystemClock.uptimeMillis();
+            long eventTime = SystemClock.uptimeMillis() + 100;
             // Synthetic ACTION_DOWN at (0,0), carrying the same meta-state value as in
             // onItemSelected. It is dispatched to the collage and to editCanvas before the
             // capture.
-            MotionEvent event = MotionEvent.obtain(duration, downTime, MotionEvent.ACTION_DOWN,
+            MotionEvent event = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_DOWN,
                     0.0f, 0.0f, 5363534);
             this.manualCollageView.dispatchTouchEvent(event);
             this.editCanvas.dispatchTouchEvent(event);
@@ -612,9 +611,9 @@ public class HairStyleEditActivity extends Activity {
             event.recycle();
             this.editingLayout.postInvalidate();
         } else if (collageType.equals("predefinedCollage")) {
-            long duration = SystemClock.uptimeMillis();
-            long downTime = SystemClock.uptimeMillis() + 100;
-            MotionEvent event = MotionEvent.obtain(duration, downTime, MotionEvent.ACTION_DOWN,
+            long downTime = SystemClock.uptimeMillis();
+            long eventTime = SystemClock.uptimeMillis() + 100;
+            MotionEvent event = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_DOWN,
                     0.0f, 0.0f, 5363534);
             this.predefinedCollageView.dispatchTouchEvent(event);
             this.editCanvas.dispatchTouchEvent(event);
@@ -639,20 +638,20 @@ public class HairStyleEditActivity extends Activity {
     }
 
     /**
-     * Rebuilds filteredStyleOptions for frame count i. i == 0 keeps all 103 entries, each added
-     * once because no entry starts with 0. i == 2 also adds the eight {1, x, 1} entries, so
+     * Rebuilds filteredStyleOptions for the given frame count. Count 0 keeps all 103 entries, each
+     * added once because no entry starts with 0. Count 2 also adds the eight {1, x, 1} entries, so
      * filterStyleOptions(2) yields 2 + 5 + 8 = 15 entries.
      */
-    private void filterStyleOptions(int i) {
+    private void filterStyleOptions(int count) {
         this.filteredStyleOptions.removeAllElements();
         for (int j = 0; j < this.allStyleOptions.size(); j++) {
-            if (this.allStyleOptions.get(j)[0] == i) {
+            if (this.allStyleOptions.get(j)[0] == count) {
                 this.filteredStyleOptions.add(this.allStyleOptions.get(j));
             }
-            if (i == 2 && this.allStyleOptions.get(j).length == 3 && this.allStyleOptions.get(j)[0] == 1) {
+            if (count == 2 && this.allStyleOptions.get(j).length == 3 && this.allStyleOptions.get(j)[0] == 1) {
                 this.filteredStyleOptions.add(this.allStyleOptions.get(j));
             }
-            if (i == 0) {
+            if (count == 0) {
                 this.filteredStyleOptions.add(this.allStyleOptions.get(j));
             }
         }
@@ -661,8 +660,8 @@ public class HairStyleEditActivity extends Activity {
     /**
      * Child i must be a SingleImageCollageView, or the cast throws.
      */
-    private void setCollageImage(int i, String str) {
-        ((SingleImageCollageView) this.predefinedCollageView.getChildAt(i)).setImagePath(str);
+    private void setCollageImage(int index, String path) {
+        ((SingleImageCollageView) this.predefinedCollageView.getChildAt(index)).setImagePath(path);
     }
 
     /**
@@ -1059,22 +1058,22 @@ public class HairStyleEditActivity extends Activity {
         });
     }
 
-    private void selectColorView(DialogSelectColorView[] dialogSelectColorViewArr, int i) {
-        for (int i2 = 0; i2 < dialogSelectColorViewArr.length; i2++) {
-            if (i2 == i) {
-                dialogSelectColorViewArr[i2].setSelected(true);
+    private void selectColorView(DialogSelectColorView[] colorViews, int selected) {
+        for (int i = 0; i < colorViews.length; i++) {
+            if (i == selected) {
+                colorViews[i].setSelected(true);
             } else {
-                dialogSelectColorViewArr[i2].setSelected(false);
+                colorViews[i].setSelected(false);
             }
         }
     }
 
-    private void selectFontView(MyCustomTextView[] myCustomTextViewArr, int i) {
-        for (int i2 = 0; i2 < myCustomTextViewArr.length; i2++) {
-            if (i2 == i) {
-                myCustomTextViewArr[i2].setSelected(true);
+    private void selectFontView(MyCustomTextView[] fontViews, int selected) {
+        for (int i = 0; i < fontViews.length; i++) {
+            if (i == selected) {
+                fontViews[i].setSelected(true);
             } else {
-                myCustomTextViewArr[i2].setSelected(false);
+                fontViews[i].setSelected(false);
             }
         }
     }
@@ -1087,18 +1086,18 @@ public class HairStyleEditActivity extends Activity {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         View view = LayoutInflater.from(this).inflate(R.layout.add_text_dialog_layout, null);
         dialog.setContentView(view);
-        final MyCustomTextView[] myCustomTextViewArr = new MyCustomTextView[]{view.findViewById(R.id.fontTypetextView0), view.findViewById(R.id.fontTypetextView1), view.findViewById(R.id.fontTypetextView2), view.findViewById(R.id.fontTypetextView3), view.findViewById(R.id.fontTypetextView4), view.findViewById(R.id.fontTypetextView5), view.findViewById(R.id.fontTypetextView6), view.findViewById(R.id.fontTypetextView7), view.findViewById(R.id.fontTypetextView8), view.findViewById(R.id.fontTypetextView9), view.findViewById(R.id.fontTypetextView10), view.findViewById(R.id.fontTypetextView11), view.findViewById(R.id.fontTypetextView12), view.findViewById(R.id.fontTypetextView13), view.findViewById(R.id.fontTypetextView14), view.findViewById(R.id.fontTypetextView15), view.findViewById(R.id.fontTypetextView16), view.findViewById(R.id.fontTypetextView17), view.findViewById(R.id.fontTypetextView18), view.findViewById(R.id.fontTypetextView19), view.findViewById(R.id.fontTypetextView20)};
-        selectFontView(myCustomTextViewArr, 0);
-        final DialogSelectColorView[] dialogSelectColorViewArr = new DialogSelectColorView[]{view.findViewById(R.id.dialogSelectColorView1), view.findViewById(R.id.dialogSelectColorView2), view.findViewById(R.id.dialogSelectColorView3), view.findViewById(R.id.dialogSelectColorView4), view.findViewById(R.id.dialogSelectColorView5), view.findViewById(R.id.dialogSelectColorView6), view.findViewById(R.id.dialogSelectColorView7)};
-        selectColorView(dialogSelectColorViewArr, 0);
-        final MyCustomTextView myCustomTextView = view.findViewById(R.id.hinttextView);
+        final MyCustomTextView[] fontViews = new MyCustomTextView[]{view.findViewById(R.id.fontTypetextView0), view.findViewById(R.id.fontTypetextView1), view.findViewById(R.id.fontTypetextView2), view.findViewById(R.id.fontTypetextView3), view.findViewById(R.id.fontTypetextView4), view.findViewById(R.id.fontTypetextView5), view.findViewById(R.id.fontTypetextView6), view.findViewById(R.id.fontTypetextView7), view.findViewById(R.id.fontTypetextView8), view.findViewById(R.id.fontTypetextView9), view.findViewById(R.id.fontTypetextView10), view.findViewById(R.id.fontTypetextView11), view.findViewById(R.id.fontTypetextView12), view.findViewById(R.id.fontTypetextView13), view.findViewById(R.id.fontTypetextView14), view.findViewById(R.id.fontTypetextView15), view.findViewById(R.id.fontTypetextView16), view.findViewById(R.id.fontTypetextView17), view.findViewById(R.id.fontTypetextView18), view.findViewById(R.id.fontTypetextView19), view.findViewById(R.id.fontTypetextView20)};
+        selectFontView(fontViews, 0);
+        final DialogSelectColorView[] colorViews = new DialogSelectColorView[]{view.findViewById(R.id.dialogSelectColorView1), view.findViewById(R.id.dialogSelectColorView2), view.findViewById(R.id.dialogSelectColorView3), view.findViewById(R.id.dialogSelectColorView4), view.findViewById(R.id.dialogSelectColorView5), view.findViewById(R.id.dialogSelectColorView6), view.findViewById(R.id.dialogSelectColorView7)};
+        selectColorView(colorViews, 0);
+        final MyCustomTextView previewTextView = view.findViewById(R.id.hinttextView);
         final EditText editText = view.findViewById(R.id.addeditText);
         if (textSticker != null) {
-            myCustomTextView.setText(textSticker.getText());
-            myCustomTextView.setTextColor(dialogSelectColorViewArr[textSticker.getBackgroundColor()].getColor());
-            selectColorView(dialogSelectColorViewArr, textSticker.getBackgroundColor());
-            myCustomTextView.setFontType((String) myCustomTextViewArr[textSticker.getBorderColor()].getTag());
-            selectFontView(myCustomTextViewArr, textSticker.getBorderColor());
+            previewTextView.setText(textSticker.getText());
+            previewTextView.setTextColor(colorViews[textSticker.getBackgroundColor()].getColor());
+            selectColorView(colorViews, textSticker.getBackgroundColor());
+            previewTextView.setFontType((String) fontViews[textSticker.getBorderColor()].getTag());
+            selectFontView(fontViews, textSticker.getBorderColor());
             editText.setText(textSticker.getText());
             editText.setSelection(textSticker.getText().length());
         }
@@ -1106,29 +1105,29 @@ public class HairStyleEditActivity extends Activity {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                myCustomTextView.setText(charSequence.toString());
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                previewTextView.setText(s.toString());
             }
         });
         // 21 and 7 must match the lengths of the font and colour arrays.
         for (int i = 0; i < 21; i++) {
             final int fontIndex = i;
-            myCustomTextViewArr[i].setOnClickListener(new View.OnClickListener() {
+            fontViews[i].setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    myCustomTextView.setFontType((String) myCustomTextViewArr[fontIndex].getTag());
-                    selectFontView(myCustomTextViewArr, fontIndex);
+                    previewTextView.setFontType((String) fontViews[fontIndex].getTag());
+                    selectFontView(fontViews, fontIndex);
                 }
             });
         }
-        for (int i3 = 0; i3 < 7; i3++) {
-            final int colorIndex = i3;
-            dialogSelectColorViewArr[i3].setOnClickListener(new View.OnClickListener() {
+        for (int i = 0; i < 7; i++) {
+            final int colorIndex = i;
+            colorViews[i].setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    myCustomTextView.setTextColor(dialogSelectColorViewArr[colorIndex].getColor());
-                    selectColorView(dialogSelectColorViewArr, colorIndex);
+                    previewTextView.setTextColor(colorViews[colorIndex].getColor());
+                    selectColorView(colorViews, colorIndex);
                 }
             });
         }
@@ -1138,17 +1137,17 @@ public class HairStyleEditActivity extends Activity {
                 // Black is used when no colour view is selected. Otherwise the last selected index
                 // wins.
                 int color = Color.BLACK;
-                for (int i = 0; i < dialogSelectColorViewArr.length; i++) {
-                    if (dialogSelectColorViewArr[i].isSelected()) {
+                for (int i = 0; i < colorViews.length; i++) {
+                    if (colorViews[i].isSelected()) {
                         selectedColorIndex = i;
-                        color = dialogSelectColorViewArr[i].getColor();
+                        color = colorViews[i].getColor();
                     }
                 }
                 String fontName = null;
-                for (int i2 = 0; i2 < myCustomTextViewArr.length; i2++) {
-                    if (myCustomTextViewArr[i2].isSelected()) {
-                        selectedFontIndex = i2;
-                        fontName = (String) myCustomTextViewArr[i2].getTag();
+                for (int i = 0; i < fontViews.length; i++) {
+                    if (fontViews[i].isSelected()) {
+                        selectedFontIndex = i;
+                        fontName = (String) fontViews[i].getTag();
                     }
                 }
                 // Empty text adds or changes nothing, but the dialog still closes.
@@ -1208,12 +1207,12 @@ public class HairStyleEditActivity extends Activity {
 
         dialog.findViewById(R.id.imageButtonShareCollage).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent whatsappIntent = new Intent();
-                whatsappIntent.setAction(Intent.ACTION_SEND);
-                whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, StyleConstants.SHARE_TEXT);
-                whatsappIntent.setType("image/jpeg");
-                startActivity(Intent.createChooser(whatsappIntent, getResources().getString(R.string.share_collage)));
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, StyleConstants.SHARE_TEXT);
+                shareIntent.setType("image/jpeg");
+                startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_collage)));
             }
         });
         dialog.findViewById(R.id.imageButtonRateApp).setOnClickListener(new View.OnClickListener() {
@@ -1524,9 +1523,9 @@ public class HairStyleEditActivity extends Activity {
         this.editCanvas = new CollageView4(this) {
             @Override
             public void onItemSelected() {
-                long duration = SystemClock.uptimeMillis();
-                long downTime = SystemClock.uptimeMillis() + 100;
-                MotionEvent event = MotionEvent.obtain(duration, downTime, MotionEvent.ACTION_DOWN,
+                long downTime = SystemClock.uptimeMillis();
+                long eventTime = SystemClock.uptimeMillis() + 100;
+                MotionEvent event = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_DOWN,
                         0.0f, 0.0f, 5363534);
                 if (collageType.equals("mannualCollage")) {
                     manualCollageView.dispatchTouchEvent(event);

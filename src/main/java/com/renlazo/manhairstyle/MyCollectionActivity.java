@@ -134,7 +134,7 @@ public class MyCollectionActivity extends Activity {
      * adViewLayout.
      */
     private void setupAdBanner() {
-        LinearLayout adsLayout1 = findViewById(R.id.adViewLayout);
+        LinearLayout adsLayout = findViewById(R.id.adViewLayout);
         final AdView adView = new AdView(this);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         adView.setAdSize(ImageUtils.getAdSize(this));
@@ -148,7 +148,7 @@ public class MyCollectionActivity extends Activity {
         });
         AdRequest adRequest = AdHelper.buildAdRequest(this);
         adView.loadAd(adRequest);
-        adsLayout1.addView(adView);
+        adsLayout.addView(adView);
     }
 
     /**

@@ -24,10 +24,10 @@ public class ThreeLayoutViewGroup extends ViewGroup {
 	 * Stores the custom width:height used by mode 6 before switching mode, so the next measure
 	 * pass sees both.
 	 */
-	public void setRatioDimensions(int aspectRation, int w, int h) {
+	public void setRatioDimensions(int ratio, int w, int h) {
 		this.ratioWidth = w;
 		this.ratioHeight = h;
-		setAspectRatio(aspectRation);
+		setAspectRatio(ratio);
 	}
 
 	@Override

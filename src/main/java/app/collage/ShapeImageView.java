@@ -50,16 +50,16 @@ public class ShapeImageView extends ImageView{
 				
 				// Fit inside and centre. Example: a 300x200 view with a 100x100 shape gives scale
 				// 2, drawn 200x200 at offset (50, 0).
-				float scale = (float) Math.min((float) getMeasuredWidth()
+				float scale = Math.min((float) getMeasuredWidth()
 						/ shapeBitmap.getWidth(), (float) getMeasuredHeight()
 						/ shapeBitmap.getHeight());
 				
 				m.preScale(scale, scale);
 				
 				m.postTranslate(
-						(float) (getMeasuredWidth() - (scale * shapeBitmap
+						(getMeasuredWidth() - (scale * shapeBitmap
 								.getWidth())) / 2,
-						(float) (getMeasuredHeight() - (scale * shapeBitmap
+						(getMeasuredHeight() - (scale * shapeBitmap
 								.getHeight())) / 2);
 				
 				canvas.drawBitmap(shapeBitmap, m, null);
